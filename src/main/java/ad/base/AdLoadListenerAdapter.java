@@ -1,0 +1,27 @@
+package ad.base;
+
+import ad.callback.AdLoadListener;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
+
+/**
+ * Empty defaults for every load callback. A listener overrides only the events it needs, and the
+ * rest are dropped silently.
+ */
+public abstract class AdLoadListenerAdapter implements AdLoadListener {
+    @Override public void onAdLoadStart(AdConfiguration id) {
+    }
+
+    @Override public void onAdLoadReceived(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdLoadSucceeded(AdConfiguration id) {
+    }
+
+    @Override public void onAdLoadError(AdError2 error) {
+
+    }
+
+
+}

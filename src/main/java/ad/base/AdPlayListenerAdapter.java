@@ -1,0 +1,39 @@
+package ad.base;
+
+import ad.callback.AdPlayListener;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
+
+/**
+ * Empty defaults for every play callback, including open, close, end and click. A listener
+ * overrides only what it handles, and the other events are ignored.
+ */
+public abstract class AdPlayListenerAdapter implements AdPlayListener {
+    @Override public void onAdPlayStart(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdPlaySucceeded(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdPlayError(AdError2 error) {
+
+    }
+
+    @Override public void onAdOpened(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdClosed(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdEnded(AdConfiguration id) {
+
+    }
+
+    @Override public void onAdClick(AdConfiguration id) {
+
+    }
+}

@@ -1,0 +1,46 @@
+package ad.base;
+
+import ad.callback.AdLoadListener;
+import ad.error.AdError2;
+import ad.error.AdLoadErrorCode;
+import ad.model.AdStatus;
+import android.os.CountDownTimer;
+
+/**
+ * 广告加载超时计时器
+ */
+
+class LoadTimeoutTimer extends CountDownTimer {
+    final AdLoaderBase loader;
+    final AdLoadListener listener;
+
+    /**
+     * @param loader            广告对象
+     * @param millisInFuture    超时时间
+     * @param countDownInterval 间隔时间
+     * @param listener          监听器
+     */
+    LoadTimeoutTimer(AdLoaderBase loader, long millisInFuture, long countDownInterval, AdLoadListener listener) {
+        super(millisInFuture, countDownInterval);
+        this.loader = loader;
+        this.listener = listener;
+    }
+
+    /**
+     * Runs once, when the timeout elapses. A timeout is reported only if the loader is neither
+     * load-ready nor playing. A load that has already failed still gets this timeout error.
+     */
+    @Override public void onFinish() {
+        if (null != listener && loader.getAdStatus() != AdStatus.AD_STATUS_LOAD_LOAD_READY && loader.getAdStatus() != AdStatus.AD_STATUS_PLAY_IS_PLAYING) {
+
+            listener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_TIMEOUT.getCode(), AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage(), loader.getAdInstanceConfiguration(), loader.getAdStatus()));
+        }
+    }
+
+    /**
+     * Only the final expiry matters, so each tick is ignored.
+     */
+    @Override public void onTick(long millisUntilFinished) {
+
+    }
+}

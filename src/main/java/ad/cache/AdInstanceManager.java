@@ -1,0 +1,92 @@
+package ad.cache;
+
+import ad.callback.AdInstanceService;
+import ad.config.AdConfigKeyData;
+import ad.config.AdConfiguration;
+import common.util.BaseAdConfiguration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * AdInstance 缓存类
+ * 创建 获取AdInstance等
+ */
+public class AdInstanceManager extends AbstractAdManager {
+    /**
+     * Keyed by provider type and placement id in insertion order. Every lookup builds a new key,
+     * so hits depend on AdConfigKeyData equality.
+     */
+    private Map<AdConfigKeyData, AdInstanceService> instanceMap = new LinkedHashMap<>();
+
+    /**
+     * Holder idiom: the JVM creates INSTANCE once, on the first getInstance call, with thread-safe
+     * class initialisation.
+     */
+    private static class SingletonHolder{
+        static private final AdInstanceManager INSTANCE = new AdInstanceManager();
+    }
+
+    private AdInstanceManager(){
+    }
+
+    static public AdInstanceManager getInstance(){
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * Returns null when creation throws; the exception is only printed. The result is stored under
+     * its provider and placement key.
+     */
+    public AdInstanceService loadAdInstance(AdConfiguration adConfiguration) {
+        AdInstanceService instance = null;
+        try {
+            instance = getOrCreateAdInstance(adConfiguration.adClass, adConfiguration);
+            instanceMap.put(
+                    new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.placementId), instance);
+        } catch (Exception e) {
+            //Ignore
+            e.printStackTrace();
+        }
+        return instance;
+    }
+
+    /**获取或者创建AdInstance实例
+     */
+    public synchronized <T extends AdInstanceService> T getOrCreateAdInstance(final Class<T> cls,
+                                                                              final AdConfiguration adConfiguration) {
+        AdInstanceService instance = null;
+        if (instanceMap.get(
+                new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.placementId)) != null) {
+            instance =
+                    instanceMap.get(
+                            new AdConfigKeyData(adConfiguration.adProviderType,
+                                    adConfiguration.placementId));
+        } else {
+            Class instanceClass = null;
+            try {
+                String adClassName = cls.getName();
+                BaseAdConfiguration.checkNotNull(adClassName, "the loader class can not be null,you must declare it");
+                instanceClass = Class.forName(adClassName);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            try {
+                instanceClass.getDeclaredConstructor().setAccessible(true);
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            }
+            try {
+              // newInstance needs an accessible no-argument constructor; if it fails, instance
+              // stays null.
+              instance = (AdInstanceService) instanceClass.newInstance();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Unchecked cast: T must match the class cached under this key.
+        return (T) instance;
+    }
+}

@@ -1,0 +1,7 @@
+package ad.cache;
+
+/**
+ * Package-private type with no fields or methods.
+ */
+class AdServiceMarker {
+}

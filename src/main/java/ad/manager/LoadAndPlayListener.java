@@ -1,0 +1,65 @@
+package ad.manager;
+
+import ad.base.AdPlayListenerAdapter;
+import ad.callback.AdInstanceService;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
+import ad.listener.AdPlayListener;
+import ad.manager.data.AdLoadPlayData;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Play callback for one instance in a load-and-play run. On close it decides whether the run goes
+ * on; a play error ends the run.
+ */
+class LoadAndPlayListener extends AdPlayListenerAdapter {
+
+    final BaseAdManager proxyManager;
+    final AdInstanceService adInstance;
+    final AdPlayListener adRequest;
+    final AdLoadPlayData videoList;
+    final int limitPlayTimes;
+    final List list;
+
+    LoadAndPlayListener(BaseAdManager proxyManager, AdInstanceService adInstanceService,
+                        AdPlayListener adPlayListener, AdLoadPlayData videoList, int limitPlayTimes, List list) {
+        this.proxyManager = proxyManager;
+        this.adInstance = adInstanceService;
+        this.adRequest = adPlayListener;
+        this.videoList = videoList;
+        this.limitPlayTimes = limitPlayTimes;
+        this.list = list;
+    }
+
+    @Override
+    public void onAdClosed(AdConfiguration adConfiguration) {
+        // Adapter behaviour runs before the run decision.
+        super.onAdClosed(adConfiguration);
+        Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_Play Closed");
+        // Counts successes across the whole run in the shared AdLoadPlayData, not just this
+        // instance. Example: limit 3 stops after three successes, two loads the next.
+        int playSucceedTimes = this.videoList.getPlaySucceedTimes();
+        Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___adLoadPlayManagerData.getPlaySucceedTimes() =" + playSucceedTimes);
+        if (playSucceedTimes >= this.limitPlayTimes) {
+            Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes has exceed limitPlayTimes and  stop load next");
+            BaseAdManager.stopLoadNext(this.proxyManager, this.adRequest, this.videoList);
+        } else {
+            Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes does not  exceed  limitPlayTimes and will  load  next");
+            BaseAdManager.loadNextAfterPlay(this.proxyManager, this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+        }
+
+    }
+
+
+    @Override
+    public void onAdPlayError(AdError2 adErrorInterceptData) {
+        super.onAdPlayError(adErrorInterceptData);
+        Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_but Play error,so stop");
+        // A play error stops the run outright, without trying the next queued ad.
+        BaseAdManager.stopLoadNext(this.proxyManager, this.adRequest, this.videoList);
+    }
+
+
+}

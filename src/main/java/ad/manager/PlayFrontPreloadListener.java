@@ -1,0 +1,241 @@
+package ad.manager;
+
+import android.util.Log;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+
+import ad.base.AdPlayListenerAdapter;
+import ad.callback.AdInstanceService;
+import ad.error.AdError2;
+import ad.config.AdConfiguration;
+import ad.manager.data.AdLoadPlayData;
+import ad.play.AdPlayListener;
+
+/**
+ * 控制播放链条：播放结束或出错后，决定是否加载下一个。
+ */
+class PlayFrontPreloadListener extends AdPlayListenerAdapter {
+
+    private final BaseAdManager manager;
+    private final AdLoadPlayData loadPlayData;
+    private final int limitPlayTimes;
+    private final AdPlayListener adSlot;
+
+    private final List adSlotList;
+    private final AdInstanceService adInstance;
+    /**
+     * Unlike PlayChainListener, a close or an error loads the next ad through loadNextWithList
+     * with adSlotList instead of playing it.
+     */
+    private final BlockingQueue playQueue;
+
+    PlayFrontPreloadListener(BaseAdManager manager,
+                             AdLoadPlayData loadPlayData,
+                             int limitPlayTimes,
+                             AdPlayListener adSlot, List adSlotList,
+                             AdInstanceService adInstance, BlockingQueue playQueue
+
+    ) {
+        this.manager = manager;
+        this.loadPlayData = loadPlayData;
+        this.limitPlayTimes = limitPlayTimes;
+        this.adSlot = adSlot;
+        this.adSlotList = adSlotList;
+        this.adInstance = adInstance;
+        this.playQueue = playQueue;
+    }
+
+    @Override
+    public void onAdClick(AdConfiguration adConfiguration) {
+        super.onAdClick(adConfiguration);
+        Log.i(manager.getTag(),"onAdClick___" + adConfiguration.adName);
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdClick(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdClick(adConfiguration);
+        }
+    }
+
+    /**
+     * 广告关闭的回调，表示着播放完成。需要进行播放的控制。
+     *
+     * @param adConfiguration 广告的配置
+     */
+    @Override
+    public void onAdClosed(AdConfiguration adConfiguration) {
+        super.onAdClosed(adConfiguration);
+        Log.i(manager.getTag(),"onAdClosed___" + adConfiguration.adName);
+
+        //这里要优先进行播放相关的控制
+
+        //播放完后，需要播放下一次。需要考虑条件是否满足，需要做一些行为。
+        //当广告关闭后，则做一次计数。先在Manager中给他计数
+        manager.onAdPlayed(adInstance);
+
+        // Plays are counted on close only, so an ad that errors or never closes does not use up
+        // limitPlayTimes.
+        loadPlayData.setPlaySucceedTimes(loadPlayData.getPlaySucceedTimes() + 1);
+
+        //是否可以播放下一个的条件：判断是否已经规定的播放次数
+        int thisPlayTimes = loadPlayData.getPlaySucceedTimes();
+        Log.i(manager.getTag(),"adLoadPlayManagerData.getPlaySucceedTimes() =" + thisPlayTimes);
+
+        // With limitPlayTimes 3, the first and second closes load the next ad and the third ends
+        // play. A limit of 0 or less ends play on the first close.
+        if (thisPlayTimes >= limitPlayTimes) {
+            Log.i(manager.getTag(),"this PlayTimes has exceed limitPlayTimes and stop load next");
+            manager.endPlay(adSlot, loadPlayData);
+        } else {
+            Log.i(manager.getTag(),"this PlayTimes does not  exceed limitPlayTimes and will  load  next");
+            manager.loadNextWithList(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+        }
+
+        //下面是否要重新加载自身的控制
+        if (adConfiguration.reloadSelfOnClose) {
+            // Reloading self and preloading the next ad still run after endPlay above.
+            Log.i(manager.getTag(),adConfiguration.adName + " _Ad Play closed , to reload self ");
+            manager.loadOneAd(adInstance);
+        } else {
+            Log.i(manager.getTag(),adConfiguration.adName + " _Ad Play closed , do not to reload self ");
+        }
+
+        //自己播放完后，这时判断是否需要主动去加载下一个可播放的广告。
+        AdInstanceService adInstanceServiceNext = (AdInstanceService) playQueue.peek();
+        // peek leaves the head in the queue and returns null when it is empty, which skips the
+        // preload.
+        if (adInstanceServiceNext != null) {
+            if (adConfiguration.preloadNextOnClose) {
+                Log.i(manager.getTag(),adConfiguration.adName + "_Ad closed, to preload next ");
+                manager.loadOneAd(adInstanceServiceNext);
+            } else {
+                Log.i(manager.getTag(),adConfiguration.adName + " _Ad closed, do not to preload next ");
+            }
+        }
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdClosed(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdClosed(adConfiguration);
+        }
+    }
+
+    @Override
+    public void onAdEnded(AdConfiguration adConfiguration) {
+        super.onAdEnded(adConfiguration);
+        Log.i(manager.getTag(),"onAdEnded___" + adConfiguration.adName);
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdEnded(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdEnded(adConfiguration);
+        }
+    }
+
+    @Override
+    public void onAdOpened(AdConfiguration adConfiguration) {
+        super.onAdOpened(adConfiguration);
+
+        Log.i(manager.getTag(),"onAdOpened___" + adConfiguration.adName);
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdOpened(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdOpened(adConfiguration);
+        }
+    }
+
+    @Override
+    public void onAdPlayError(AdError2 error) {
+        super.onAdPlayError(error);
+        Log.i(manager.getTag(),"onAdPlayError___" + error.getAd().adName + " _" + error.toString());
+
+        //自己播放失败，那加载下一个
+        Log.i(manager.getTag(),error.getAd().adName + "_Ad PlayError and load next");
+        // The next ad is loaded without raising the count, so failed plays never use up the limit.
+        manager.loadNextWithList(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+
+        //触发ad接口中的回调
+        if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
+            // The listeners learn of the error only after the next load has been started.
+            adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(error);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdPlayError(error);
+        }
+    }
+
+    @Override
+    public void onAdPlayStart(AdConfiguration adConfiguration) {
+        super.onAdPlayStart(adConfiguration);
+
+        Log.i(manager.getTag(),"onAdPlayStart___" + adConfiguration.adName);
+
+        //如果自己播放时，这里则立刻去播放下一个。需要在这里判断是否要停止播放的其他的逻辑
+        AdInstanceService adInstanceServiceNext = (AdInstanceService) playQueue.peek();
+
+        if (adInstanceServiceNext != null) {
+            // The head is started alongside this ad only when this instance is not intercepted,
+            // the queue is not empty, and the count is still below the limit.
+            if (!manager.isIntercepted(adInstance)) {
+
+                Log.i(manager.getTag(),adInstance.getAdInstanceConfiguration().adName + " is not be intercepted");
+
+                // 	是否可以播放下一个的条件：判断是否已经规定的播放次数
+                if (loadPlayData.getPlaySucceedTimes() < limitPlayTimes) {
+                    Log.i(manager.getTag(),"this PlayTimes does not  exceed limitPlayTimes" + " and deal specialPreloadNextAd");
+                    // The next ad plays on the same playTarget as the current one. Because
+                    // counting waits for close, with limit 2 and count 1 it starts here and this
+                    // ad's close then makes the count 2.
+                    manager.play(adConfiguration.playTarget, adInstanceServiceNext);
+                }
+            }
+        }
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdPlayStart(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdPlayStart(adConfiguration);
+        }
+    }
+
+    @Override
+    public void onAdPlaySucceeded(AdConfiguration adConfiguration) {
+        super.onAdPlaySucceeded(adConfiguration);
+
+        Log.i(manager.getTag(),"onAdPlaySucceeded___" + adConfiguration.adName);
+
+        //触发ad接口中的回调
+        if (adConfiguration.adPlayListener != null) {
+            adConfiguration.adPlayListener.onAdPlaySucceeded(adConfiguration);
+        }
+
+        //触发总控接口中的回调
+        if (manager.playListener != null) {
+            manager.playListener.onAdPlaySucceeded(adConfiguration);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Posted from InsertAdListener.onAdCached; run calls onInsertAdCached with adType, quoted adId and
+ * adPosition, digits formatted under Locale.US.
+ */
+class InsertCachedTask implements Runnable {
+    final InsertAdListener owner;
+    final AdConfiguration info;
+
+    InsertCachedTask(InsertAdListener insertAdListener, AdConfiguration adConfiguration) {
+        this.owner = insertAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdCached(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

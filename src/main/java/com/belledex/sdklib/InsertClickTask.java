@@ -1,0 +1,26 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Posted by InsertAdListener.onAdClick through runOnGLThread; run reports the click to script as
+ * onInsertAdClick(type,"id",position).
+ */
+class InsertClickTask implements Runnable {
+    final InsertAdListener owner;
+    final AdConfiguration info;
+
+    InsertClickTask(InsertAdListener insertAdListener, AdConfiguration adConfiguration) {
+        this.owner = insertAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdClick(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

@@ -1,0 +1,24 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+class InsertCompleteTask implements Runnable {
+    final InsertAdListener owner;
+    final AdConfiguration info;
+
+    InsertCompleteTask(InsertAdListener insertAdListener, AdConfiguration adConfiguration) {
+        this.owner = insertAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        // Values go in the order adType, quoted adId, adPosition; Locale.US keeps the numbers as
+        // ASCII digits in the script.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdComplete(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

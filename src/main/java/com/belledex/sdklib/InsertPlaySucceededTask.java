@@ -1,0 +1,24 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+class InsertPlaySucceededTask implements Runnable {
+    final InsertAdListener owner;
+    final AdConfiguration info;
+
+    InsertPlaySucceededTask(InsertAdListener insertAdListener, AdConfiguration adConfiguration) {
+        this.owner = insertAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        // A successful play reaches script as onInsertAdShow; e.g. type 1, id "i1", position 0
+        // gives tzAdSdk.onInsertAdShow(1,"i1",0).
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdShow(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

@@ -1,0 +1,21 @@
+package com.belledex.sdklib;
+
+import ad.base.AdPlayListenerAdapter;
+import ad.error.AdError2;
+
+class InterstitialCacheCallback extends AdPlayListenerAdapter {
+
+    final AdPlayRunnable owner;
+
+    InterstitialCacheCallback(AdPlayRunnable owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Only defers to the adapter. owner is stored but never read in this class.
+     */
+    @Override
+    public void onAdPlayError(AdError2 adError) {
+        super.onAdPlayError(adError);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+class NativeAdImpressionRunnable implements Runnable {
+
+    final NativeAdListener listener;
+
+    NativeAdImpressionRunnable(NativeAdListener listener, int adId) {
+        this.listener = listener;
+        this.adId = adId;
+    }
+
+    final int adId;
+
+    @Override
+    public void run() {
+        // Locale.US keeps the digits ASCII. adId 5 yields tzAdSdk.onNativeAdShow(5,"",0), and the
+        // last two arguments never change.
+        String cmd = String.format(Locale.US, FORMAT_NATIVE_SHOW, adId, "", 0);
+        Cocos2dxJavascriptJavaBridge.evalString(cmd);
+    }
+
+    static final String FORMAT_NATIVE_SHOW = "tzAdSdk.onNativeAdShow(%d,\"%s\",%d)";
+}

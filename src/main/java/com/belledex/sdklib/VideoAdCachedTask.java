@@ -1,0 +1,23 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import adkit.core.ads.video.model.AdConfiguration;
+
+class VideoAdCachedTask implements Runnable {
+    final VideoAdListener adSdk;
+    final AdConfiguration info;
+    VideoAdCachedTask(VideoAdListener adSdk, AdConfiguration info) {
+        this.adSdk = adSdk;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        // Arguments are adType, placementId inside quotes, then state. placementId goes in
+        // unescaped, so quotes in it would break the script.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdCached(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+    }
+}

@@ -1,0 +1,22 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import adkit.core.ads.video.model.AdConfiguration;
+
+class VideoAdCloseTask implements Runnable {
+    final VideoAdListener adSdk;
+    final AdConfiguration info;
+    VideoAdCloseTask(VideoAdListener adSdk, AdConfiguration info) {
+        this.adSdk = adSdk;
+        this.info = info;
+    }
+    @Override
+    public void run() {
+        // Same argument layout as onVideoAdShow: adType, quoted placementId, state. placementId is
+        // inserted unescaped between the quotes.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClose(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+    }
+}

@@ -1,0 +1,22 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import adkit.core.ads.video.model.AdConfiguration;
+
+class VideoAdShowTask implements Runnable {
+    final VideoAdListener adSdk;
+    final AdConfiguration info;
+    VideoAdShowTask(VideoAdListener adSdk, AdConfiguration info) {
+        this.adSdk = adSdk;
+        this.info = info;
+    }
+    @Override
+    public void run() {
+        // Locale.US keeps the digits ASCII. placementId is placed inside the quotes unescaped, so
+        // it must not contain a quote or backslash.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdShow(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+    }
+}

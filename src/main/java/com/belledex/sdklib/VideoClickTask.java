@@ -1,0 +1,26 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Posted by VideoAdListener.onAdClick through runOnGLThread; run reports the click to script as
+ * onVideoAdClick(type,"id",position).
+ */
+class VideoClickTask implements Runnable {
+    final VideoAdListener owner;
+    final AdConfiguration info;
+
+    VideoClickTask(VideoAdListener videoAdListener, AdConfiguration adConfiguration) {
+        this.owner = videoAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClick(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

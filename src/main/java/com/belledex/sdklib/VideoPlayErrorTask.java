@@ -1,0 +1,24 @@
+package com.belledex.sdklib;
+
+import java.util.Locale;
+
+import adlib.sdk.base.model.info.AdConfiguration;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+class VideoPlayErrorTask implements Runnable {
+    final VideoAdListener owner;
+    final AdConfiguration info;
+
+    VideoPlayErrorTask(VideoAdListener videoAdListener, AdConfiguration adConfiguration) {
+        this.owner = videoAdListener;
+        this.info = adConfiguration;
+    }
+
+    @Override
+    public void run() {
+        // Values go in the order adType, quoted adId, adPosition; Locale.US keeps the numbers as
+        // ASCII digits in the script.
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdPlayError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+    }
+}

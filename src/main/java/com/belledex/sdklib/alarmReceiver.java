@@ -1,0 +1,67 @@
+package com.belledex.sdklib;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+public class alarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            if (intent.getAction().equals("Notification_Clock")) {
+                NotificationManager manager = (NotificationManager) context
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
+
+                String className = intent.getStringExtra("class");
+                Class<?> nowclass = Class.forName(className);
+                Intent intent2 = new Intent(context, nowclass);
+                intent2.setAction("notification.startup");
+                // Request code 7 with FLAG_UPDATE_CURRENT means every alarm reuses one
+                // PendingIntent instead of adding a new one.
+                PendingIntent pendingIntent = PendingIntent.getActivity(
+                        context, 7, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                int icon = tzUtils.getAppIcon();
+
+                String content = intent.getStringExtra("content");
+                String title = intent.getStringExtra("title");
+                // Channel id "1" must match the channel created below on API 26 and above.
+                androidx.core.app.k.c_2 builder = new androidx.core.app.k.c_2(context, "1");
+                builder.c(
+                        icon);
+                builder.b(content);
+                builder.a(pendingIntent);
+                builder.c(
+                        title);
+                builder.a(
+                        0xffffffff);
+                builder.d("One Message");
+                builder.b(2);
+                builder.d(1);
+                builder.a(true);
+
+                Notification notification = builder.a();
+                // Channels exist only from API 26. Creating one whose id already exists leaves it
+                // in place, so this runs on every alarm.
+                if (Build.VERSION.SDK_INT>=26) {
+                    String cId = "1";
+                    int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                    NotificationChannel mChannel = new NotificationChannel(cId, context.getPackageName(), importance);
+                    manager.createNotificationChannel(mChannel);
+                }
+                // The tag is the package name and the id is 1, so each alarm replaces the previous
+                // notification instead of stacking.
+                manager.notify(context.getPackageName(), 1, notification);
+                Log.d("notify", "-------------------------------------");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

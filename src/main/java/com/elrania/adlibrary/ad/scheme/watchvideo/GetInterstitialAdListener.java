@@ -1,0 +1,12 @@
+package com.elrania.adlibrary.ad.scheme.watchvideo;
+
+import ad.lib.core.config.model.AdConfiguration;
+
+/**
+ * Reports either a cached interstitial configuration or a timeout.
+ */
+public interface GetInterstitialAdListener {
+    void onCache(AdConfiguration adConfiguration);
+
+    void onTimeout();
+}
