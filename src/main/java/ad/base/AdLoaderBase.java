@@ -75,7 +75,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         mContext = context.getApplicationContext();
         Preconditions.checkNotNull(configuration, String.format(EXCEPTION_INITIAL_WITH_NULL, getAdName()));
         adLoaderConfiguration = configuration;
-        adLoaderConfigKeyData = new AdConfigKeyData(configuration.id, configuration.configKey);
+        adLoaderConfigKeyData = new AdConfigKeyData(configuration.adProviderType, configuration.adPlacementId);
     }
 
     @Override public void reInitializeConFig(AdConfiguration configuration) {
@@ -88,7 +88,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
     @Override public void initAD() {
         // Throws if initializeConFig has not run. With delayed init, init() first runs inside
         // startLoadAD.
-        if (!getAdInstanceConfiguration().isDelayInitUntilLoad) {
+        if (!getAdInstanceConfiguration().delayInitUntilLoad) {
             checkIsInit();
         } else {
             if (!isInit) {
@@ -223,7 +223,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
             //通过超时时间 作为判断是否请求超时计时器
             createAndStartCountDownTimer(getAdInstanceConfiguration().loadTimeout, mAdLoadCallbackListener);
             if (null != mAdLoadCallbackListener) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_load_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_start");
                 mAdLoadCallbackListener.onAdLoadStart(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_FAIL) {
@@ -236,9 +236,9 @@ public abstract class AdLoaderBase extends AdInstanceBase {
             if (null != mAdLoadCallbackListener) {
                 //analytics
                 if (AD_CALL_BACK_LOAD_READY.equals(object.toString())) {
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_load_succeed_ad_call_back");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed_ad_call_back");
                 } else {
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_load_succeed");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed");
                 }
 
                 mAdLoadCallbackListener.onAdLoadSucceeded(getAdInstanceConfiguration());
@@ -257,7 +257,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
             Log.i(getAdName(), getAdName() + "_play, paly error");
             if (null != mAdPlayCallbackListener) {
                 //analytics
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_play_error");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_error");
 
                 mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(), AdPlayErrorCode.AD_PLAY_FAILED.getMessage(), getAdInstanceConfiguration(), object));
             }
@@ -265,7 +265,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
             Log.i(getAdName(), getAdName() + "_play, play start");
             if (null != mAdPlayCallbackListener) {
                 //analytics
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_play_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_start");
 
                 mAdPlayCallbackListener.onAdPlayStart(getAdInstanceConfiguration());
             }
@@ -273,21 +273,21 @@ public abstract class AdLoaderBase extends AdInstanceBase {
             Log.i(getAdName(), getAdName() + "_play, is playing");
             if (null != mAdPlayCallbackListener) {
                 //analytics
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_play_succeed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_succeed");
                 mAdPlayCallbackListener.onAdPlaySucceeded(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_CLOSED) {
             Log.i(getAdName(), getAdName() + "_play, closed");
             if (null != mAdPlayCallbackListener) {
                 //analytics
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_play_closed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_closed");
                 mAdPlayCallbackListener.onAdClosed(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_COMPLETE) {
             Log.i(getAdName(), getAdName() + "_play, complete");
             if (null != mAdPlayCallbackListener) {
                 //analytics
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().id, "ad_instance_play_complete");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_complete");
                 mAdPlayCallbackListener.onAdEnded(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_CLICK_AD) {
@@ -302,13 +302,13 @@ public abstract class AdLoaderBase extends AdInstanceBase {
     protected void saveAdDisableStatus() {
         // Reads the configuration id, so call this only between initializeConFig and
         // destroyADInstance.
-        AdPreferences.setFlag(mContext, adLoaderConfiguration.id + SP_AD_INTERSTITIAL_STATUS);
+        AdPreferences.setFlag(mContext, adLoaderConfiguration.adProviderType + SP_AD_INTERSTITIAL_STATUS);
     }
 
     protected boolean isAdDisableStatus() {
         // Checked on every load and play. It has the same configuration requirement as
         // saveAdDisableStatus.
-        return AdPreferences.getInt(mContext, adLoaderConfiguration.id + SP_AD_INTERSTITIAL_STATUS) != 0;
+        return AdPreferences.getInt(mContext, adLoaderConfiguration.adProviderType + SP_AD_INTERSTITIAL_STATUS) != 0;
 
     }
 }

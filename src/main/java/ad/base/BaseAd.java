@@ -1,19 +1,19 @@
 package ad.base;
 
-import ad.sdk.core.config.model.AdConfigKeyData;
-import ad.sdk.core.config.model.AdConfiguration;
-import ad.sdk.core.error.model.AdError2;
-import ad.sdk.core.error.model.AdLoadErrorCode;
-import ad.sdk.core.error.model.AdPlayErrorCode;
+import ad.config.AdConfigKeyData;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
+import ad.error.AdLoadErrorCode;
+import ad.error.AdPlayErrorCode;
 import ad.callback.AdLoadListener;
 import ad.callback.AdPlayListener;
 import ad.model.AdStatus;
-import ad.sdk.core.util.AdAnalytics;
-import ad.sdk.core.util.AdPreferences;
+import ad.util.AdAnalytics;
+import ad.util.AdPreferences;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.Log;
-import base.framework.android.app.check.Preconditions;
+import common.util.Preconditions;
 
 /**
  * Shared base for ad instances: holds config, status and listeners, and turns each status change
@@ -87,11 +87,11 @@ public abstract class BaseAd extends AdInstanceBase {
             Log.i(getAdName(), getAdName() + "_load, load start");
             // The timer starts before onAdLoadStart, so a listener that reacts to the start is
             // already under the timeout.
-            createAndStartCountDownTimer(getAdInstanceConfiguration().loadTimeoutMillis, mAdLoadCallbackListener);
+            createAndStartCountDownTimer(getAdInstanceConfiguration().loadTimeout, mAdLoadCallbackListener);
             if (mAdLoadCallbackListener != null) {
                 // The event name is "ad_instance_" plus the instance id; for example, id 7 gives
                 // "ad_instance_7".
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_load_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_start");
                 mAdLoadCallbackListener.onAdLoadStart(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_FAIL) {
@@ -107,9 +107,9 @@ public abstract class BaseAd extends AdInstanceBase {
             if (mAdLoadCallbackListener != null) {
                 // Called on the constant, so a null extraMessage counts as a plain success.
                 if (AdInstanceBase.AD_CALL_BACK_LOAD_READY.equals(extraMessage)) {
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_load_succeed_ad_call_back");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed_ad_call_back");
                 } else {
-                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_load_succeed");
+                    AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed");
                 }
                 mAdLoadCallbackListener.onAdLoadSucceeded(getAdInstanceConfiguration());
             }
@@ -130,7 +130,7 @@ public abstract class BaseAd extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_PLAY_ERROR) {
             Log.i(getAdName(), getAdName() + "_play, paly error");
             if (mAdPlayCallbackListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_play_error");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_error");
                 mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(),
                         AdPlayErrorCode.AD_PLAY_FAILED.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
@@ -138,25 +138,25 @@ public abstract class BaseAd extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_START) {
             Log.i(getAdName(), getAdName() + "_play, play start");
             if (mAdPlayCallbackListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_play_start");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_start");
                 mAdPlayCallbackListener.onAdPlayStart(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_IS_PLAYING) {
             Log.i(getAdName(), getAdName() + "_play, is playing");
             if (mAdPlayCallbackListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_play_succeed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_succeed");
                 mAdPlayCallbackListener.onAdPlaySucceeded(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_CLOSED) {
             Log.i(getAdName(), getAdName() + "_play, closed");
             if (mAdPlayCallbackListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_play_closed");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_closed");
                 mAdPlayCallbackListener.onAdClosed(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_COMPLETE) {
             Log.i(getAdName(), getAdName() + "_play, complete");
             if (mAdPlayCallbackListener != null) {
-                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().instanceId, "ad_instance_play_complete");
+                AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_complete");
                 mAdPlayCallbackListener.onAdEnded(getAdInstanceConfiguration());
             }
         } else if (adStatus == AdStatus.AD_STATUS_CLICK_AD) {
@@ -222,14 +222,14 @@ public abstract class BaseAd extends AdInstanceBase {
         Preconditions.checkNotNull(adConfigData, String.format(EXCEPTION_INITIAL_WITH_NULL, getAdName()));
         this.adLoaderConfiguration = adConfigData;
         // Key data is rebuilt on every (re)initialization to match the new config.
-        this.adLoaderConfigKeyData = new AdConfigKeyData(adConfigData.instanceId, adConfigData.configKey);
+        this.adLoaderConfigKeyData = new AdConfigKeyData(adConfigData.adProviderType, adConfigData.adPlacementId);
     }
 
     protected abstract void init();
 
     //check ad status
     protected boolean isAdDisableStatus() {
-        return AdPreferences.getStatus(mContext, adLoaderConfiguration.instanceId + SP_AD_VIDEO_STATUS) != 0;
+        return AdPreferences.getInt(mContext, adLoaderConfiguration.adProviderType + SP_AD_VIDEO_STATUS) != 0;
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class BaseAd extends AdInstanceBase {
     }
 
     protected void saveAdDisableStatus() {
-        AdPreferences.saveStatus(mContext, adLoaderConfiguration.instanceId + SP_AD_VIDEO_STATUS);
+        AdPreferences.setFlag(mContext, adLoaderConfiguration.adProviderType + SP_AD_VIDEO_STATUS);
     }
 
     protected void setAdStatus(AdStatus adStatus) {

@@ -3,7 +3,7 @@ package ad.cache;
 import ad.callback.AdInstanceService;
 import ad.config.AdConfigKeyData;
 import ad.config.AdConfiguration;
-import common.util.BaseAdConfiguration;
+import common.util.Preconditions;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class AdInstanceManager extends AbstractAdManager {
         try {
             instance = getOrCreateAdInstance(adConfiguration.adClass, adConfiguration);
             instanceMap.put(
-                    new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.placementId), instance);
+                    new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.adPlacementId), instance);
         } catch (Exception e) {
             //Ignore
             e.printStackTrace();
@@ -56,16 +56,16 @@ public class AdInstanceManager extends AbstractAdManager {
                                                                               final AdConfiguration adConfiguration) {
         AdInstanceService instance = null;
         if (instanceMap.get(
-                new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.placementId)) != null) {
+                new AdConfigKeyData(adConfiguration.adProviderType, adConfiguration.adPlacementId)) != null) {
             instance =
                     instanceMap.get(
                             new AdConfigKeyData(adConfiguration.adProviderType,
-                                    adConfiguration.placementId));
+                                    adConfiguration.adPlacementId));
         } else {
             Class instanceClass = null;
             try {
                 String adClassName = cls.getName();
-                BaseAdConfiguration.checkNotNull(adClassName, "the loader class can not be null,you must declare it");
+                Preconditions.checkNotNull(adClassName, "the loader class can not be null,you must declare it");
                 instanceClass = Class.forName(adClassName);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import ad.base.AdLoadListenerAdapter;
 import ad.callback.AdInstanceService;
 import ad.config.AdConfiguration;
 import ad.error.AdError2;
-import ad.listener.AdPlayListener;
+import ad.listener.AdQueueCallback;
 import ad.manager.data.AdDealState;
 import ad.manager.data.AdLoadPlayData;
 import android.util.Log;
@@ -22,11 +22,11 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
     final AdLoadPlayData videoList;
     final AdInstanceService adInstance;
     final int limitPlayTimes;
-    final AdPlayListener adRequest;
+    final AdQueueCallback adRequest;
     final List list;
     final BlockingQueue queue;
 
-    AdLoadPlayAction(BaseAdManager proxyManager, AdLoadPlayData videoList, AdInstanceService adInstance, int limitPlayTimes, AdPlayListener adRequest, List list, BlockingQueue queue) {
+    AdLoadPlayAction(BaseAdManager proxyManager, AdLoadPlayData videoList, AdInstanceService adInstance, int limitPlayTimes, AdQueueCallback adRequest, List list, BlockingQueue queue) {
         this.proxyManager = proxyManager;
         this.videoList = videoList;
         this.adInstance = adInstance;
@@ -39,36 +39,36 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
     @Override
     public void onAdLoadError(AdError2 adError) {
         super.onAdLoadError(adError);
-        Log.i(this.proxyManager.getTag(), "onAdLoadError___" + adError.getAdConfiguration().adProviderType + " _" + adError.toString());
+        Log.i(this.proxyManager.getTag(), "onAdLoadError___" + adError.getAd().adProviderType + " _" + adError.toString());
         // Without a deal state for this key the instance is not part of the run, and only the
         // listeners are told.
         if (this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()) != null) {
             // The dealt flag lets the run advance at most once per key, even if both an error and
             // a success arrive.
             if (((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).isDealed()) {
-                Log.i(this.proxyManager.getTag(), adError.getAdConfiguration().adProviderType + "_Ad has dealed next ad ,so do nothing");
+                Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad has dealed next ad ,so do nothing");
             } else {
                 ((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).setDealed(true);
-                // With loadSelf set, the failed instance is reloaded right away, separate from the
+                // With reloadOnLoadError set, the failed instance is reloaded right away, separate from the
                 // run.
-                if (this.adInstance.getAdInstanceConfiguration().loadSelf) {
-                    Log.i(this.proxyManager.getTag(), adError.getAdConfiguration().adProviderType + "_Ad Load Error and load self");
+                if (this.adInstance.getAdInstanceConfiguration().reloadOnLoadError) {
+                    Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad Load Error and load self");
                     this.proxyManager.loadOneAd(this.adInstance);
                 } else {
-                    Log.i(this.proxyManager.getTag(), adError.getAdConfiguration().adProviderType + "_Ad Load Error and do not load self");
+                    Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad Load Error and do not load self");
                 }
 
                 // Removes the queue head before moving on; poll returns null on an empty queue
                 // rather than throwing.
                 this.queue.poll();
-                Log.i(this.proxyManager.getTag(), adError.getAdConfiguration().adProviderType + "_Ad Load Error and play this and load next");
-                BaseAdManager.loadNextAfterPlay(this.proxyManager, this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+                Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad Load Error and play this and load next");
+                this.proxyManager.loadOneAndPlayOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
             }
         }
 
         // The per-configuration listener is told before the manager-wide one; either may be null.
-        if (this.adInstance.getAdInstanceConfiguration().loadListener != null) {
-            this.adInstance.getAdInstanceConfiguration().loadListener.onAdLoadError(adError);
+        if (this.adInstance.getAdInstanceConfiguration().adLoadListener != null) {
+            this.adInstance.getAdInstanceConfiguration().adLoadListener.onAdLoadError(adError);
         }
 
         if (this.proxyManager.adListener != null) {
@@ -82,8 +82,8 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
         // Received only forwards to listeners and never moves the run on.
         super.onAdLoadReceived(adConfiguration);
         Log.i(this.proxyManager.getTag(), "onAdLoadReceived___" + adConfiguration.adProviderType);
-        if (adConfiguration.loadListener != null) {
-            adConfiguration.loadListener.onAdLoadReceived(adConfiguration);
+        if (adConfiguration.adLoadListener != null) {
+            adConfiguration.adLoadListener.onAdLoadReceived(adConfiguration);
         }
 
         if (this.proxyManager.adListener != null) {
@@ -96,8 +96,8 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
         // Start only forwards to listeners and never moves the run on.
         super.onAdLoadStart(adConfiguration);
         Log.i(this.proxyManager.getTag(), "onAdLoadStart___" + adConfiguration.adProviderType);
-        if (adConfiguration.loadListener != null) {
-            adConfiguration.loadListener.onAdLoadStart(adConfiguration);
+        if (adConfiguration.adLoadListener != null) {
+            adConfiguration.adLoadListener.onAdLoadStart(adConfiguration);
         }
 
         if (this.proxyManager.adListener != null) {
@@ -109,8 +109,8 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
     public void onAdLoadSucceeded(AdConfiguration adConfiguration) {
         super.onAdLoadSucceeded(adConfiguration);
         Log.i(this.proxyManager.getTag(), "onAdLoadSucceeded___" + adConfiguration.adProviderType);
-        if (adConfiguration.loadListener != null) {
-            adConfiguration.loadListener.onAdLoadSucceeded(adConfiguration);
+        if (adConfiguration.adLoadListener != null) {
+            adConfiguration.adLoadListener.onAdLoadSucceeded(adConfiguration);
         }
 
         if (this.proxyManager.adListener != null) {
@@ -124,7 +124,7 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
             } else {
                 ((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).setDealed(true);
                 Log.i(this.proxyManager.getTag(), adConfiguration.adProviderType + "_Ad load Succeeded and play this and load next");
-                BaseAdManager.playAndLoadNext(this.proxyManager, this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+                this.proxyManager.playOneAndLoadOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
             }
         }
 

@@ -22,7 +22,7 @@ import ad.manager.control.AdPlayControl;
 import ad.manager.data.AdDealState;
 import ad.manager.data.AdLoadPlayData;
 import ad.model.AdStatus;
-import common.util.Checks;
+import common.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +64,14 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
      * Does nothing by default; subclasses may override it.
      */
     public void onPlayProgress(long curPosition, AdInstanceService adInstanceService) {
+
+    }
+
+    /**
+     * Called when a playing ad lets the next queued ad be preloaded. Does nothing by default;
+     * subclasses may override it.
+     */
+    public void preloadNext(long milliseconds, AdInstanceService adInstanceService) {
 
     }
 
@@ -141,17 +149,20 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
     private void initAdManagerData(AdInstanceService service, AdConfiguration adInstanceConfiguration) {
-        AdConfigKeyData keyData = new AdConfigKeyData(adInstanceConfiguration.adProviderType, adInstanceConfiguration.adId);
+        AdConfigKeyData keyData = new AdConfigKeyData(adInstanceConfiguration.adProviderType, adInstanceConfiguration.adPlacementId);
         Log.i(getTag(), "initAdManagerData___" + "ad instance's keyData=" + keyData.toString());
         // Keyed by provider type plus ad id. A second ad with the same pair replaces the map entry
         // and its deal state, but both stay in the all-ad queue.
         this.serviceQueues.getAdInstanceMap().put(keyData, service);
         this.serviceQueues.getAllAdQueue().offer(service);
-        this.serviceQueues.getAdDealStates().put(keyData, new AdDealState());
+        this.serviceQueues.getLoadQueue().offer(service);
+        this.serviceQueues.getPlayQueue().offer(service);
+        this.serviceQueues.getLoadPlayQueue().offer(service);
+        this.serviceQueues.getDealStates().put(keyData, new AdDealState());
     }
 
     public void playOneAndLoadNextByType(int i, AdQueueCallback callback, List<Integer> list, List<Integer> list2) {
-        Checks.checkBeforePlay();
+        Preconditions.checkBeforePlay();
         Log.i(getTag(), "playOneAndLoadNext___limitPlayNumber=" + i);
         updateState(2);
 
@@ -181,7 +192,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
 
 
     public void playAllAdsByType(int i, AdQueueCallback callback, List<Integer> list) {
-        Checks.checkBeforePlay();
+        Preconditions.checkBeforePlay();
         Log.i(getTag(), "playAllAds___limitPlayNumber=" + i);
         updateState(1);
         filterQueueByType(this.serviceQueues.getPlayQueue(), list);
@@ -210,7 +221,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    private void playThisAndPlayNextAction(AdLoadPlayData adLoadServiceQueues, int i, AdQueueCallback callback) {
+    void playThisAndPlayNextAction(AdLoadPlayData adLoadServiceQueues, int i, AdQueueCallback callback) {
         BlockingQueue adServiceQueue = adLoadServiceQueues.getPlayQueue();
         Log.i(getTag(), "playThisAndPlayNextAction____adServiceQueue.size()=" + adServiceQueue.size());
         // Polls, so each ad leaves the play queue once it is taken, whether it plays or is
@@ -289,7 +300,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    private void loadOneAndPlayOneAction(final AdLoadPlayData adLoadPlayServiceQueues, final int i, final AdQueueCallback callback, final List<Integer> list) {
+    void loadOneAndPlayOneAction(final AdLoadPlayData adLoadPlayServiceQueues, final int i, final AdQueueCallback callback, final List<Integer> list) {
 
         Log.i(getTag(), "loadOneAndPlayOneAction___adLoadServiceQueue.size()=" + adLoadPlayServiceQueues.getLoadPlayQueue().size());
         AdInstanceService findAvailableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
@@ -335,7 +346,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         peek.startLoadAD(new AdLoadPlayAction(this, adLoadPlayServiceQueues, peek, i, callback, list, adInstanceServices));
     }
 
-    private void playOneAndLoadOneAction(AdLoadPlayData adLoadPlayServiceQueues, int i, AdQueueCallback callback, List<Integer> list) {
+    void playOneAndLoadOneAction(AdLoadPlayData adLoadPlayServiceQueues, int i, AdQueueCallback callback, List<Integer> list) {
         Log.i(getTag(), "playOneAndLoadOneAction____adServiceQueue.size()=" + adLoadPlayServiceQueues.getLoadPlayQueue().size());
         AdInstanceService findAvailableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
         if (findAvailableAd != null) {
@@ -372,7 +383,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    private void loadThisAndLoadNextAction(AdLoadPlayData adLoadServiceQueues, int limitLoadNumber, AdQueueCallback adPlayCallBack) {
+    void loadThisAndLoadNextAction(AdLoadPlayData adLoadServiceQueues, int limitLoadNumber, AdQueueCallback adPlayCallBack) {
 
         BlockingQueue adServiceQueue = adLoadServiceQueues.getLoadQueue();
         Log.i(getTag(), "loadThisAndLoadNextAction___adLoadServiceQueue.size()=" + adServiceQueue.size());
@@ -401,7 +412,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         notifyLoadEnd(adPlayCallBack, adLoadServiceQueues);
     }
 
-    private void notifyPlayEnd(AdQueueCallback callback, AdLoadPlayData adLoadPlayServiceQueues) {
+    void notifyPlayEnd(AdQueueCallback callback, AdLoadPlayData adLoadPlayServiceQueues) {
         if (callback != null) {
             Log.i(getTag(), "handleAdInstanceConfigManagerCallBackPlayEnd");
             // Reports the manager's own queues, not the parameter. Every call shown passes those
@@ -519,13 +530,13 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
      */
     public void resetConfigurations(List<AdConfiguration> adInstancesConfigurations) {
         Log.i(getTag(), "resetConfigurations___");
-        Checks.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
+        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
         destroyQueues();
 
         this.adConfigurations.clear();
         this.adConfigurations.addAll(adInstancesConfigurations);
         produceAllAdInstances(adInstancesConfigurations);
-        Log.i(getTag(), "resetConfigurations___produce success ad instance size =" + this.serviceQueues.getAdDealStates().size());
+        Log.i(getTag(), "resetConfigurations___produce success ad instance size =" + this.serviceQueues.getDealStates().size());
     }
 
 
@@ -539,7 +550,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         // destroying them. Only what is registered afterwards is reached by destroyAllAds.
         this.serviceQueues.getAdInstanceMap().clear();
         this.serviceQueues.getAllAdQueue().clear();
-        this.serviceQueues.getAdDealStates().clear();
+        this.serviceQueues.getDealStates().clear();
         for (int i2 = 0; i2 < size; i2++) {
             AdConfiguration adInstanceConfiguration = adInstancesConfigurations.get(i2);
             // If AdInstanceManager yields no instance, initAdInstance skips the config, so the
@@ -562,17 +573,17 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         this.adListener = adloadCallback;
         this.playListener = adPlayListener;
 
-        Checks.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
+        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
         // Keeps the caller's list itself rather than a copy, so a later resetConfigurations, which
         // clears this list, also empties the list the caller passed in.
         this.adConfigurations = adInstancesConfigurations;
         // Holds the application context rather than the given one, so a short-lived context such
         // as an Activity is not kept by the manager.
         Context applicationContext = context.getApplicationContext();
-        Checks.checkNotNull(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.context = applicationContext;
         produceAllAdInstances(adInstancesConfigurations);
-        Log.i(getTag(), "initialize___produce success ad instance size =" + this.serviceQueues.getAdDealStates().size());
+        Log.i(getTag(), "initialize___produce success ad instance size =" + this.serviceQueues.getDealStates().size());
     }
 
     protected abstract String getTag();

@@ -4,7 +4,7 @@ import ad.base.AdPlayListenerAdapter;
 import ad.callback.AdInstanceService;
 import ad.config.AdConfiguration;
 import ad.error.AdError2;
-import ad.listener.AdPlayListener;
+import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 import android.util.Log;
 
@@ -18,13 +18,13 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
 
     final BaseAdManager proxyManager;
     final AdInstanceService adInstance;
-    final AdPlayListener adRequest;
+    final AdQueueCallback adRequest;
     final AdLoadPlayData videoList;
     final int limitPlayTimes;
     final List list;
 
     LoadAndPlayListener(BaseAdManager proxyManager, AdInstanceService adInstanceService,
-                        AdPlayListener adPlayListener, AdLoadPlayData videoList, int limitPlayTimes, List list) {
+                        AdQueueCallback adPlayListener, AdLoadPlayData videoList, int limitPlayTimes, List list) {
         this.proxyManager = proxyManager;
         this.adInstance = adInstanceService;
         this.adRequest = adPlayListener;
@@ -44,10 +44,10 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___adLoadPlayManagerData.getPlaySucceedTimes() =" + playSucceedTimes);
         if (playSucceedTimes >= this.limitPlayTimes) {
             Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes has exceed limitPlayTimes and  stop load next");
-            BaseAdManager.stopLoadNext(this.proxyManager, this.adRequest, this.videoList);
+            this.proxyManager.notifyPlayEnd(this.adRequest, this.videoList);
         } else {
             Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes does not  exceed  limitPlayTimes and will  load  next");
-            BaseAdManager.loadNextAfterPlay(this.proxyManager, this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+            this.proxyManager.loadOneAndPlayOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
         }
 
     }
@@ -58,7 +58,7 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
         super.onAdPlayError(adErrorInterceptData);
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_but Play error,so stop");
         // A play error stops the run outright, without trying the next queued ad.
-        BaseAdManager.stopLoadNext(this.proxyManager, this.adRequest, this.videoList);
+        this.proxyManager.notifyPlayEnd(this.adRequest, this.videoList);
     }
 
 

@@ -8,7 +8,7 @@ import ad.error.AdError2;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdDealState;
 import ad.manager.data.AdLoadPlayData;
-import ad.play.AdPlayListener;
+import ad.listener.AdQueueCallback;
 
 /**
  * 用于控制加载链条：加载结束后，决定是否重新加载自身和加载下一个。
@@ -27,9 +27,9 @@ class LoadChainListener extends AdLoadListenerAdapter {
      * success, never on error.
      */
     private final int limitLoadNumber;
-    private final AdPlayListener adSlot;
+    private final AdQueueCallback adSlot;
 
-    LoadChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, AdInstanceService adInstance, int limitLoadNumber, AdPlayListener adSlot) {
+    LoadChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, AdInstanceService adInstance, int limitLoadNumber, AdQueueCallback adSlot) {
         this.manager = manager;
         this.loadPlayData = loadPlayData;
         this.adInstance = adInstance;
@@ -70,7 +70,7 @@ class LoadChainListener extends AdLoadListenerAdapter {
                 }
 
                 Log.i(manager.getTag(), error.getAd().adName + "_Ad Load Error and load next");
-                manager.loadNext(loadPlayData, limitLoadNumber, adSlot);
+                manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, adSlot);
 
             }
         }
@@ -151,7 +151,7 @@ class LoadChainListener extends AdLoadListenerAdapter {
                 } else {
                     Log.i(manager.getTag(), "this Load Times does not  exceed limitLoadNumber" + " and will load next");
 
-                    manager.loadNext(loadPlayData, limitLoadNumber, adSlot);
+                    manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, adSlot);
                 }
             }
         }

@@ -9,7 +9,7 @@ import ad.callback.AdInstanceService;
 import ad.error.AdError2;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
-import ad.play.AdPlayListener;
+import ad.listener.AdQueueCallback;
 
 /**
  * 控制播放链条：播放结束或出错后，决定是否播放下一个。
@@ -19,7 +19,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
     private final BaseAdManager manager;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
-    private final AdPlayListener adSlot;
+    private final AdQueueCallback adSlot;
     private final AdInstanceService adInstance;
     /**
      * This class only peeks at playQueue. It never takes the head out.
@@ -27,7 +27,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
     private final BlockingQueue playQueue;
 
     PlayChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, int limitPlayTimes,
-                      AdPlayListener adSlot,
+                      AdQueueCallback adSlot,
                       AdInstanceService adInstance, BlockingQueue playQueue
     ) {
         this.manager = manager;
@@ -84,10 +84,10 @@ class PlayChainListener extends AdPlayListenerAdapter {
         //如果已经达到播放次数，则结束播放
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(), "thisPlayTimes has exceed limitPlayTimes" + " and stop play next,and play end");
-            manager.endPlay(adSlot, loadPlayData);
+            manager.notifyPlayEnd(adSlot, loadPlayData);
         } else {
             Log.i(manager.getTag(), "thisPlayTimes does not  exceed limitPlayTimes" + "and will  play next");
-            manager.playNext(loadPlayData, limitPlayTimes, adSlot);
+            manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, adSlot);
         }
 
         //下面是否要重新加载自身的控制
@@ -166,7 +166,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
         Log.i(manager.getTag(), error.getAd().adName + "_Ad PlayError and Play next");
         // A play error moves on to the next ad without raising the play count, so failures never
         // use up limitPlayTimes.
-        manager.playNext(loadPlayData, limitPlayTimes, adSlot);
+        manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, adSlot);
 
         //触发ad接口中的回调
         if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
@@ -191,7 +191,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
 
         // When the queue is empty, nothing extra is played and only the callbacks below run.
         if (nextAd != null) {
-            if (manager.isIntercepted(adInstance)) {
+            if (!manager.isIntercepted(adInstance)) {
                 Log.i(manager.getTag(), adInstance.getAdInstanceConfiguration().adName + " is not be intercepted");
 
                 // 	是否可以播放下一个的条件：判断是否已经规定的播放次数
@@ -200,7 +200,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
 
                     // The count only rises on close, so with limit 2 and count 1 the head starts
                     // here, and this ad's own close then brings the count to 2.
-                    manager.play(adConfiguration.playTarget, nextAd);
+                    manager.preloadNext(adConfiguration.playTarget, nextAd);
                 }
             }
         }

@@ -8,7 +8,7 @@ import ad.base.AdPlayListenerAdapter;
 import ad.error.AdError2;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
-import ad.play.AdPlayListener;
+import ad.listener.AdQueueCallback;
 
 /**
  * 队列前面已有可播放的广告时使用：播放结束后决定是否加载下一个，出错则结束播放。
@@ -16,7 +16,7 @@ import ad.play.AdPlayListener;
 class PlayFrontLoadListener extends AdPlayListenerAdapter {
 
     private final BaseAdManager manager;
-    private final AdPlayListener adSlot;
+    private final AdQueueCallback adSlot;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
 
@@ -27,7 +27,7 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
     private final List adSlotList;
 
     PlayFrontLoadListener(BaseAdManager manager,
-                          AdPlayListener adSlot,
+                          AdQueueCallback adSlot,
                           AdLoadPlayData loadPlayData,
                           int limitPlayTimes,
                           List adSlotList
@@ -53,11 +53,11 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(), "playOneAndLoadOneAction____this PlayTimes has exceed limitPlayTimes and stop load next");
 
-            manager.endPlay(adSlot, loadPlayData);
+            manager.notifyPlayEnd(adSlot, loadPlayData);
         } else {
             Log.i(manager.getTag(), "playOneAndLoadOneAction____this PlayTimes does not  exceed limitPlayTimes and will  load  next");
 
-            manager.loadNextWithList(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
         }
     }
 
@@ -69,6 +69,6 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
         Log.i(manager.getTag(), "playOneAndLoadOneAction____In Front Of The Queue has Available ad,to play,Play error");
 
         //播放失败，结束播放
-        manager.endPlay(adSlot, loadPlayData);
+        manager.notifyPlayEnd(adSlot, loadPlayData);
     }
 }

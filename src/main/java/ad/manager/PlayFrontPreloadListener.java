@@ -10,7 +10,7 @@ import ad.callback.AdInstanceService;
 import ad.error.AdError2;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
-import ad.play.AdPlayListener;
+import ad.listener.AdQueueCallback;
 
 /**
  * 控制播放链条：播放结束或出错后，决定是否加载下一个。
@@ -20,7 +20,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
     private final BaseAdManager manager;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
-    private final AdPlayListener adSlot;
+    private final AdQueueCallback adSlot;
 
     private final List adSlotList;
     private final AdInstanceService adInstance;
@@ -33,7 +33,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
     PlayFrontPreloadListener(BaseAdManager manager,
                              AdLoadPlayData loadPlayData,
                              int limitPlayTimes,
-                             AdPlayListener adSlot, List adSlotList,
+                             AdQueueCallback adSlot, List adSlotList,
                              AdInstanceService adInstance, BlockingQueue playQueue
 
     ) {
@@ -90,10 +90,10 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         // play. A limit of 0 or less ends play on the first close.
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(),"this PlayTimes has exceed limitPlayTimes and stop load next");
-            manager.endPlay(adSlot, loadPlayData);
+            manager.notifyPlayEnd(adSlot, loadPlayData);
         } else {
             Log.i(manager.getTag(),"this PlayTimes does not  exceed limitPlayTimes and will  load  next");
-            manager.loadNextWithList(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
         }
 
         //下面是否要重新加载自身的控制
@@ -170,7 +170,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         //自己播放失败，那加载下一个
         Log.i(manager.getTag(),error.getAd().adName + "_Ad PlayError and load next");
         // The next ad is loaded without raising the count, so failed plays never use up the limit.
-        manager.loadNextWithList(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+        manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
 
         //触发ad接口中的回调
         if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
@@ -206,7 +206,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
                     // The next ad plays on the same playTarget as the current one. Because
                     // counting waits for close, with limit 2 and count 1 it starts here and this
                     // ad's close then makes the count 2.
-                    manager.play(adConfiguration.playTarget, adInstanceServiceNext);
+                    manager.preloadNext(adConfiguration.playTarget, adInstanceServiceNext);
                 }
             }
         }

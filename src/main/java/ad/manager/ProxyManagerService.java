@@ -15,7 +15,7 @@ import ad.util.AdPreferences;
 import ad.util.VpnChecker;
 import android.content.Context;
 import android.util.Log;
-import common.util.BaseAdConfiguration;
+import common.util.Preconditions;
 
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ProxyManagerService implements ProxyManager {
 
     public ProxyManagerService(Context context, String logTag) {
         // Context is required: every counter read and write and the VPN check go through it.
-        BaseAdConfiguration.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         this.context = context;
         this.logTag = logTag;
         // Created last, because PreloadListener keeps this reference and calls back into it.
@@ -57,7 +57,7 @@ public class ProxyManagerService implements ProxyManager {
      * All video ads under one list name share one count.
      */
     final boolean isVideoListLimitReached(AdInstanceService adInstanceService) {
-        BaseAdConfiguration.checkNotNull(adInstanceService, "adInstanceService can not be null");
+        Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
         AdInstanceService adInstance = adInstanceService;
         AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
         VideoListLimitData limitData = this.videoListLimitData;
@@ -107,7 +107,7 @@ public class ProxyManagerService implements ProxyManager {
         // Placement and position counts rise only when their flags are set, but their checks read
         // the counts regardless of the flags.
         if (adConfiguration.placementDailyLimit) {
-            AdPreferences.addPlayTimes(this.context, adConfiguration.placementId + "place_ment_one_day_play");
+            AdPreferences.addPlayTimes(this.context, adConfiguration.adPlacementId + "place_ment_one_day_play");
         }
 
         if (adConfiguration.positionLimited) {
@@ -124,7 +124,7 @@ public class ProxyManagerService implements ProxyManager {
 
     public void initAdManager(final Context activity, final List<AdConfiguration> adConfigs,
                               final AdLoadListener loadListener, final AdPlayListener adPlayListener) {
-        this.proxy.initAdManager(activity, adConfigs, loadListener, adPlayListener);
+        this.proxy.initialize(activity, adConfigs, loadListener, adPlayListener);
     }
 
     public void playAllAds(int timeoutMillis) {
@@ -140,11 +140,11 @@ public class ProxyManagerService implements ProxyManager {
     }
 
     public void playOneAndLoadNext(int timeoutMillis) {
-        this.proxy.playOneAndLoadNext(timeoutMillis);
+        this.proxy.playAllWithListener(timeoutMillis, null);
     }
 
-    public void playOneAd(int timeoutMillis, ad.listener.AdPlayListener adPlayListener, List<Integer> adProviderTypeList) {
-        proxy.playOneAd(timeoutMillis, adPlayListener, adProviderTypeList);
+    public void playOneAd(int timeoutMillis, ad.listener.AdQueueCallback adPlayListener, List<Integer> adProviderTypeList) {
+        proxy.playAllWithListenerAndType(timeoutMillis, adPlayListener, adProviderTypeList);
     }
 
     public void loadAll() {
@@ -164,27 +164,27 @@ public class ProxyManagerService implements ProxyManager {
      * says. Example: placementLimit 5 blocks the sixth play.
      */
     final boolean isPlacementLimitReached(AdInstanceService adInstanceService) {
-        BaseAdConfiguration.checkNotNull(adInstanceService, "adInstanceService can not be null");
+        Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
         AdInstanceService adInstance = adInstanceService;
         AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
         int limitPlayTimes = adConfiguration.placementLimit;
-        int playedTimes = AdPreferences.getPlayTimes(this.context, adConfiguration.placementId + "place_ment_one_day_play");
+        int playedTimes = AdPreferences.getPlayTimes(this.context, adConfiguration.adPlacementId + "place_ment_one_day_play");
         boolean intercepted = playedTimes >= limitPlayTimes;
-        Log.d(this.logTag, "AdConfigLog 广告商单个placement id 播放总次数defaultInterceptByPlacementId adProviderType=" + adConfiguration.adProviderType + "_adPlacementId=" + adConfiguration.placementId + "_aDAlreadyPlayTimes=" + playedTimes + "_limitPlayTimes=" + limitPlayTimes + " 是否禁止播放 " + intercepted);
+        Log.d(this.logTag, "AdConfigLog 广告商单个placement id 播放总次数defaultInterceptByPlacementId adProviderType=" + adConfiguration.adProviderType + "_adPlacementId=" + adConfiguration.adPlacementId + "_aDAlreadyPlayTimes=" + playedTimes + "_limitPlayTimes=" + limitPlayTimes + " 是否禁止播放 " + intercepted);
         // The event value is the limit itself, not the placement id.
         this.logLimitEvent(intercepted, adConfiguration, "exceed_play_times_by_ad_placement_id", adConfiguration.placementLimit + "");
         return intercepted;
     }
 
-    public void playAllAds(int timeoutMillis, ad.listener.AdPlayListener adPlayListener) {
-        this.proxy.playAllAds(timeoutMillis, adPlayListener);
+    public void playAllAds(int timeoutMillis, ad.listener.AdQueueCallback adPlayListener) {
+        this.proxy.playAllAdsWithListener(timeoutMillis, adPlayListener);
     }
 
     /**
      * Same rule per ad position: positionLimit 2 with two recorded plays blocks the next.
      */
     boolean isAdPositionLimitReached(AdInstanceService adInstanceService) {
-        BaseAdConfiguration.checkNotNull(adInstanceService, "adInstanceService can not be null");
+        Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
         AdInstanceService adInstance = adInstanceService;
         AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
         int adPosition = adConfiguration.adPosition;
@@ -202,7 +202,7 @@ public class ProxyManagerService implements ProxyManager {
      * counts 0 plays.
      */
     boolean isProviderLimitReached(AdInstanceService adInstanceService) {
-        BaseAdConfiguration.checkNotNull(adInstanceService, "adInstanceService can not be null");
+        Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
         AdInstanceService adInstance = adInstanceService;
         AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
         int playedTimes = this.getPlayedTimes(adInstance);
@@ -214,11 +214,15 @@ public class ProxyManagerService implements ProxyManager {
     }
 
     public void loadAdsInQueue(int limitNum) {
-        this.proxy.loadAdsInQueue(limitNum);
+        this.proxy.loadAllAdsByNumber(limitNum);
     }
 
     public void loadAllAdsByType(int limitNum, List<Integer> adProviderTypes) {
         this.proxy.loadAllAdsByType(limitNum, adProviderTypes);
+    }
+
+    public void loadAdsWithList(int limitNum, List<Integer> adProviderTypes, ad.listener.AdQueueCallback callback) {
+        this.proxy.loadAllAdsWithListener(limitNum, adProviderTypes, callback);
     }
 
 
@@ -226,8 +230,8 @@ public class ProxyManagerService implements ProxyManager {
         proxy.loadAdInstance(adInstanceService);
     }
 
-    public void loadAndPlay(int limitNum, List<Integer> list, ad.listener.AdPlayListener playlistener) {
-        this.proxy.loadAndPlay(limitNum, list, playlistener);
+    public void loadAndPlay(int limitNum, List<Integer> list, ad.listener.AdQueueCallback playlistener) {
+        this.proxy.loadOneAndPlayOneByType(limitNum, playlistener, list);
     }
 
 
@@ -240,7 +244,7 @@ public class ProxyManagerService implements ProxyManager {
      * Each intercepting check logs an event, so one scan may log several.
      */
     public int getReadyAdProviderType(AdType adType) {
-        List<AdInstanceService> adInstances = BaseAdConfiguration.checkNotNull(this.getAdServiceQueues().getAdInstances());
+        List<AdInstanceService> adInstances = Preconditions.checkNotNull(this.getAdServiceQueues().getAdInstances());
         Iterator<AdInstanceService> iterator = adInstances.iterator();
 
         AdInstanceService adInstance;
@@ -257,12 +261,12 @@ public class ProxyManagerService implements ProxyManager {
         this.proxy.loadOneAd(adInstanceService);
     }
 
-    public void loadAndPlayOne(int limitNum, ad.listener.AdPlayListener playlistener) {
-        this.proxy.loadAndPlayOne(limitNum, playlistener);
+    public void loadAndPlayOne(int limitNum, ad.listener.AdQueueCallback playlistener) {
+        this.proxy.loadOneAndPlayOneWithListener(limitNum, playlistener);
     }
 
-    public void loadAndPlay(int limitNum, ad.listener.AdPlayListener playlistener, List<Integer> list) {
-        this.proxy.loadAndPlay(limitNum, playlistener, list);
+    public void loadAndPlay(int limitNum, ad.listener.AdQueueCallback playlistener, List<Integer> list) {
+        this.proxy.loadOneAndPlayOneByType(limitNum, playlistener, list);
     }
 
     public void play(AdInstanceService instanceService, AdPlayListenerAdapter listener) {
@@ -283,7 +287,7 @@ public class ProxyManagerService implements ProxyManager {
      * list must be non-null.
      */
     public int getCachedAdProviderType(AdType adType, List<Integer> list) {
-        List<AdInstanceService> adInstances = BaseAdConfiguration.checkNotNull(this.getAdServiceQueues().getAdInstances());
+        List<AdInstanceService> adInstances = Preconditions.checkNotNull(this.getAdServiceQueues().getAdInstances());
         Iterator<AdInstanceService> iterator = adInstances.iterator();
 
         AdInstanceService adInstance;
@@ -306,7 +310,7 @@ public class ProxyManagerService implements ProxyManager {
      * Same filter as getReadyAdProviderType, returning the instance itself, or null when none.
      */
     public AdInstanceService getReadyAdInstance(AdType adType) {
-        List<AdInstanceService> adInstances = BaseAdConfiguration.checkNotNull(this.getAdServiceQueues().getAdInstances());
+        List<AdInstanceService> adInstances = Preconditions.checkNotNull(this.getAdServiceQueues().getAdInstances());
         Iterator<AdInstanceService> iterator = adInstances.iterator();
 
         AdInstanceService adInstance;

@@ -1,0 +1,4 @@
+package ad.manager.control;
+
+public interface AdLoadControl {
+}

@@ -1,0 +1,4 @@
+package ad.manager.proxy;
+
+public interface ProxyManager {
+}
