@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK: rewarded video callbacks. Not the real library.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
