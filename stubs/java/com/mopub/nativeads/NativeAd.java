@@ -27,9 +27,6 @@ public class NativeAd {
         new Handler(Looper.getMainLooper()).post(() -> listener.onImpression(view));
     }
 
-    public void destroy() {
-    }
-
     public interface MoPubNativeEventListener {
         void onImpression(View view);
 

@@ -4,13 +4,13 @@ import android.util.SparseArray;
 
 import me.dt.nativeadlibary.ads.handler.DefaultAdHandler;
 import me.dt.nativeadlibary.ads.handler.NativeAdHandler;
-import me.dt.nativeadlibary.ads.handler.NativeAdModule;
+import me.dt.nativeadlibary.ads.handler.AdModel;
 
 /**
  * Maps ad type codes to handler classes; filled once when the class loads.
  */
 public class AdTypeRegistry {
-    private static SparseArray<Class<? extends NativeAdModule>> adClasses = new SparseArray<>();
+    private static SparseArray<Class<? extends AdModel>> adClasses = new SparseArray<>();
 
     static {
         adClasses.put(34, DefaultAdHandler.class);

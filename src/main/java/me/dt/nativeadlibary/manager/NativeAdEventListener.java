@@ -22,7 +22,7 @@ class NativeAdEventListener implements NativeAd.MoPubNativeEventListener {
     public void onClick(View view) {
         // The listener is optional; the log and analytics event go out even when it is null.
         if (null != manager.listener) {
-            manager.listener.onAdClicked(112);
+            manager.listener.onClick(112);
         }
 
         NativeAdLog.logDebug("AdCenterManager", "onClick adType = 112");
@@ -36,7 +36,7 @@ class NativeAdEventListener implements NativeAd.MoPubNativeEventListener {
     @Override
     public void onImpression(View view) {
         if (null != manager.listener) {
-            manager.listener.onAdImpression(112);
+            manager.listener.onImpression(112);
         }
 
         NativeAdLog.logDebug("AdCenterManager", "onImpression adType = 112");
