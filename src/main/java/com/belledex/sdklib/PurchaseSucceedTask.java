@@ -21,7 +21,7 @@ final class PurchaseSucceedTask implements Runnable{
      * Null becomes "". U+2028 and U+2029 are escaped because older JavaScript treats them as line
      * breaks inside strings. For example, a"b becomes "a\"b".
      */
-    private static String _jsString(String value){
+    static String _jsString(String value){
         return JSONObject.quote(value == null ? "" : value)
                 .replace("\u2028", "\\u2028")
                 .replace("\u2029", "\\u2029");

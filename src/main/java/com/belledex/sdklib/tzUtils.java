@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
 
 /**
@@ -374,7 +375,7 @@ public class tzUtils {
 
 	public static void clearNotification() {
 		tzUtils _self = tzUtils.getInstance();
-		Intent intent = new Intent();
+		Intent intent = new Intent(_self.mainActive, alarmReceiver.class);
 		intent.setAction("Notification_Clock");
 
 		// 下面参数依次为，上下文，请求码，intent，标识符（这里用的是刷新）
@@ -456,6 +457,7 @@ public class tzUtils {
 	}
 
 	static void _pasteCallback(String text) {
+		((Cocos2dxActivity) tzUtils.getInstance().mainActive).runOnGLThread(new PasteCallbackTask(text));
 	}
 
 	/**
@@ -547,8 +549,8 @@ public class tzUtils {
 	 * Each value is stored in string form, with nested objects and arrays as JSON text and numbers
 	 * as text. An unparseable string yields an empty map.
 	 */
-	public static Map<String, Object> parseMap(String jsonStr) {
-		Map<String, Object> map = new HashMap();
+	public static Map<String, String> parseMap(String jsonStr) {
+		Map<String, String> map = new HashMap();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			Iterator<String> iterator = jsonObject.keys();
