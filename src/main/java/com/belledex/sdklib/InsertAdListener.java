@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.elrania.adlibrary.ad.scheme.watchvideo.VideoInterstitialStategyListener;
 
-import adlib.sdk.base.error.data.AdError2;
-import adlib.sdk.base.model.info.AdConfiguration;
+import ad.error.AdError2;
+import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 

@@ -2,7 +2,7 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import adlib.sdk.base.model.info.AdConfiguration;
+import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -21,6 +21,6 @@ class InsertClickTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdClick(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdClick(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
     }
 }

@@ -2,7 +2,7 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import me.dt.nativeadlibary.ad.data.NativeAdData;
+import me.dt.nativeadlibary.callback.model.NativeAdData;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import adkit.core.ads.video.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 class VideoAdCachedTask implements Runnable {
     final VideoAdListener adSdk;
@@ -18,6 +18,6 @@ class VideoAdCachedTask implements Runnable {
     public void run() {
         // Arguments are adType, placementId inside quotes, then state. placementId goes in
         // unescaped, so quotes in it would break the script.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdCached(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdCached(%d,\"%s\",%d)", info.adProviderType, info.adPlacementId, info.adPosition));
     }
 }

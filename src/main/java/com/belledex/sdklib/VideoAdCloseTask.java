@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import adkit.core.ads.video.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 class VideoAdCloseTask implements Runnable {
     final VideoAdListener adSdk;
@@ -17,6 +17,6 @@ class VideoAdCloseTask implements Runnable {
     public void run() {
         // Same argument layout as onVideoAdShow: adType, quoted placementId, state. placementId is
         // inserted unescaped between the quotes.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClose(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClose(%d,\"%s\",%d)", info.adProviderType, info.adPlacementId, info.adPosition));
     }
 }

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import adkit.core.ads.video.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 class VideoAdShowTask implements Runnable {
     final VideoAdListener adSdk;
@@ -17,6 +17,6 @@ class VideoAdShowTask implements Runnable {
     public void run() {
         // Locale.US keeps the digits ASCII. placementId is placed inside the quotes unescaped, so
         // it must not contain a quote or backslash.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdShow(%d,\"%s\",%d)", info.adType, info.placementId, info.state));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdShow(%d,\"%s\",%d)", info.adProviderType, info.adPlacementId, info.adPosition));
     }
 }

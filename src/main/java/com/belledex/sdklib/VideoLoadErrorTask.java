@@ -2,8 +2,8 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import adlib.sdk.base.error.data.AdError2;
-import adlib.sdk.base.model.info.AdConfiguration;
+import ad.error.AdError2;
+import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -20,7 +20,7 @@ class VideoLoadErrorTask implements Runnable {
     public void run() {
         // The load error carries its own AdConfiguration, so type, id and position come from the
         // error rather than a separate argument.
-        AdConfiguration info2 = this.error.getAdConfiguration();
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdLoadError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(info2.adType), info2.adId, Integer.valueOf(info2.adPosition)}));
+        AdConfiguration info2 = this.error.getAd();
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdLoadError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(info2.adProviderType), info2.adPlacementId, Integer.valueOf(info2.adPosition)}));
     }
 }

@@ -2,7 +2,7 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import adlib.sdk.base.model.info.AdConfiguration;
+import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -19,6 +19,6 @@ class VideoPlayErrorTask implements Runnable {
     public void run() {
         // Values go in the order adType, quoted adId, adPosition; Locale.US keeps the numbers as
         // ASCII digits in the script.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdPlayError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adType), this.info.adId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdPlayError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
     }
 }

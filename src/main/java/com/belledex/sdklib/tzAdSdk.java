@@ -18,12 +18,12 @@ import com.elrania.adlibrary.ad.scheme.watchvideo.WatchVideoStrategy;
  * UI thread, so they may be called from any thread.
  */
 public class tzAdSdk extends SdkClass{
-    me.dt.nativeadlibary.b.f.a_2 _builder = null;
-    me.dt.nativeadlibary.c.c_2 _manager = new me.dt.nativeadlibary.c.c_2();
+    me.dt.nativeadlibary.core.config.NativeAdConfigBuilder _builder = null;
+    me.dt.nativeadlibary.manager.AdCenterManager _manager = new me.dt.nativeadlibary.manager.AdCenterManager();
     RelativeLayout _container = null;
     VideoInterstitialStategyListener _videoListener = new VideoAdListener(this);
     VideoInterstitialStategyListener _insertListener = new InsertAdListener(this);
-    me.dt.nativeadlibary.a.a_2 _nativeListener = new NativeAdListener(this);
+    me.dt.nativeadlibary.callback.NativeAdCallback _nativeListener = new NativeAdListener(this);
 
     public static void initSdk(String gameId,boolean testMod){
         if(!SDKWrapper.initSdk(tzAdSdk.class)) return;
@@ -41,7 +41,7 @@ public class tzAdSdk extends SdkClass{
         super.init(context);
         // The builder gets the Application context, while the container is tied to the Activity.
         Application app = (Application)context.getApplicationContext();
-        _builder = new me.dt.nativeadlibary.b.f.a_2(app);
+        _builder = new me.dt.nativeadlibary.core.config.NativeAdConfigBuilder(app);
         _container = new RelativeLayout(context);
         // Requires an Activity whose decor view is a FrameLayout, or the casts throw. The
         // container is added last, so it is drawn above the decor view's existing children.
