@@ -25,8 +25,16 @@ class AdConfigManager private constructor() {
         }
     }
 
+    /**
+     * Port of a config server on this machine (the stand-in of stubs/server.py); when set (> 0),
+     * getUrl() points there instead of at the hosts below.
+     */
+    var localServerPort = 0
+
     fun getUrl(): String {
-        return if (isDebug) {
+        return if (localServerPort > 0) {
+            "http://127.0.0.1:$localServerPort/config/client"
+        } else if (isDebug) {
             "http://apigateway.adconfig-test.example:9230/config/client"//test
         } else {
             "http://gateway.adconfig.example/config/client"

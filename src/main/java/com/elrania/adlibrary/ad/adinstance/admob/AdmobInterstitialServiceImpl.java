@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import common.framework.ads.support.util.Preconditions;
+import common.util.Preconditions;
 
 import ad.base.AdInstanceBase;
 import ad.base.AdLoaderBase;

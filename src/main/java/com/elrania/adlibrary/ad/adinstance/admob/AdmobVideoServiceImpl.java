@@ -10,7 +10,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import common.framework.ads.support.ActivityLifecycleManager;
-import common.framework.ads.support.util.Preconditions;
+import common.util.Preconditions;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.elrania.adlibrary.ad.adinstance.applovin;
 
 import android.util.Log;
 
-import common.util.ArgumentChecks;
+import common.util.Preconditions;
 
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
@@ -50,10 +50,10 @@ public class AppLovinVideoServiceImpl extends BaseAd {
     @Override
     protected void init() {
         Log.i(TAG, "init");
-        // The configured userId goes through ArgumentChecks.verify before it is stored and passed
+        // The configured userId goes through Preconditions.checkNotNull before it is stored and passed
         // to setUserIdentifier.
         String userId = getAdInstanceConfiguration().userId;
-        ArgumentChecks.verify(userId);
+        Preconditions.checkNotNull(userId);
         mUserId = userId;
         AppLovinSdk.initializeSdk(getAdInstanceConfiguration().activity);
         // Built from the application context, so the object holds no activity. show() receives the

@@ -162,7 +162,7 @@ public class FbInterstitialServiceImpl extends AdLoaderBase {
     protected void init() {
         interstitialAd = new InterstitialAd(getAdInstanceConfiguration().activity,
                 getAdInstanceConfiguration().adPlacementId);
-        Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().adKey);
+        Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().appId);
         Log.i(getAdName(), " PlacementId = " + getAdInstanceConfiguration().adPlacementId);
         // The placement is remembered so startLoad can tell when the configuration changes and
         // rebuild the ad.

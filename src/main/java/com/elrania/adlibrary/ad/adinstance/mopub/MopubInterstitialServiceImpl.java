@@ -3,7 +3,7 @@ package com.elrania.adlibrary.ad.adinstance.mopub;
 import android.app.Activity;
 import android.util.Log;
 
-import ad.util.Preconditions;
+import common.util.Preconditions;
 
 import com.elrania.adlibrary.ad.tool.GdprManager;
 import com.mopub.mobileads.MoPubErrorCode;

@@ -17,7 +17,7 @@ import com.mopub.mobileads.MoPubRewardedVideos;
 import ad.base.AdInstanceBase;
 import ad.base.BaseAd;
 import ad.model.AdStatus;
-import ad.util.Preconditions;
+import common.util.Preconditions;
 
 import java.util.LinkedList;
 import java.util.List;

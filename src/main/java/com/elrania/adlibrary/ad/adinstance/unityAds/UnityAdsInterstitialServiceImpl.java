@@ -44,9 +44,9 @@ public class UnityAdsInterstitialServiceImpl extends AdLoaderBase {
     protected void init() {
         try {
             mActivity = getAdInstanceConfiguration().activity;
-            UnityAds.initialize(mActivity, getAdInstanceConfiguration().key, myAdsListener, false);
+            UnityAds.initialize(mActivity, getAdInstanceConfiguration().appId, myAdsListener, false);
             mLastPlacement = getAdInstanceConfiguration().adPlacementId;
-            Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().key);
+            Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().appId);
             Log.i(getAdName(), " PlacementId = " + getAdInstanceConfiguration().adPlacementId);
             // This is set only after initialize returns without throwing. While it is false,
             // startLoad and startPlay return without doing anything.

@@ -41,13 +41,13 @@ public class UnityAdsVideoServiceImpl extends BaseAd {
 
     @Override
     protected void init() {
-        Log.i(getAdName(), " init Key = " + getAdInstanceConfiguration().key);
+        Log.i(getAdName(), " init Key = " + getAdInstanceConfiguration().appId);
         Log.i(getAdName(), " PlacementId = " + getAdInstanceConfiguration().adPlacementId);
         try {
             mActivity = getAdInstanceConfiguration().activity;
-            UnityAds.initialize(mActivity, getAdInstanceConfiguration().key, myAdsListener, false);
+            UnityAds.initialize(mActivity, getAdInstanceConfiguration().appId, myAdsListener, false);
             mLastPlacement = getAdInstanceConfiguration().adPlacementId;
-            Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().key);
+            Log.i(getAdName(), " Key = " + getAdInstanceConfiguration().appId);
             Log.i(getAdName(), " PlacementId = " + getAdInstanceConfiguration().adPlacementId);
             // This is set only after initialize returns without throwing. While it is false,
             // startLoad and startPlay return without doing anything.

@@ -1,6 +1,6 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
-import ad.lib.core.config.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 /**
  * Reports either a cached interstitial configuration or a timeout.

@@ -1,6 +1,6 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
-import ad.lib.core.config.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 /**
  * Receives the configuration of each interstitial whose load succeeded.

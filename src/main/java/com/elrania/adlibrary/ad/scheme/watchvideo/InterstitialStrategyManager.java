@@ -10,10 +10,10 @@ import ad.callback.AdPlayListener;
 import ad.base.AdPlayListenerAdapter;
 import ad.model.AdType;
 import ad.manager.ProxyManagerService;
-import ad.lib.core.instance.manager.data.AdLoadPlayData;
-import ad.lib.core.config.listener.AdsPlayEndListener;
-import ad.lib.core.config.model.AdConfiguration;
-import ad.lib.core.error.model.AdError;
+import ad.manager.data.AdLoadPlayData;
+import ad.listener.AdQueueCallback;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
 import ad.callback.AdInstanceService;
 
 import java.lang.ref.WeakReference;
@@ -195,7 +195,7 @@ public class InterstitialStrategyManager {
             // Uses the application context, so the long-lived service does not hold the Activity
             // itself.
             adInstanceProxyIManagerService = new ProxyManagerService(activity.getApplicationContext(), "LogInterstitial");
-            adInstanceProxyIManagerService.initProxies(activity.getApplicationContext(), initAdConfigurations(adList), adLoadCallbackListener, adPlayCallbackListener);
+            adInstanceProxyIManagerService.initAdManager(activity.getApplicationContext(), initAdConfigurations(adList), adLoadCallbackListener, adPlayCallbackListener);
         }
 
         // Runs on every call, so calling init again refreshes the configurations without
@@ -211,7 +211,7 @@ public class InterstitialStrategyManager {
         Log.i(TAG, "resetConfig managerService = " + adInstanceProxyIManagerService);
         if (adInstanceProxyIManagerService != null) {
             List<Integer> adList = VideoInterstitialConfig.getInstance().getInterstitialAdListWithPosition(adPosition);
-            adInstanceProxyIManagerService.updateAdConfigurations(initAdConfigurations(adList));
+            adInstanceProxyIManagerService.resetConfigurations(initAdConfigurations(adList));
         }
     }
 
@@ -222,7 +222,7 @@ public class InterstitialStrategyManager {
     public boolean isAdLoaded() {
         if (adInstanceProxyIManagerService != null) {
             generalInterstitialAdBuilder(28);
-            int index = adInstanceProxyIManagerService.findCachedAdIndex(AdType.AD_TYPE_INTERSTITIAL,
+            int index = adInstanceProxyIManagerService.getCachedAdProviderType(AdType.AD_TYPE_INTERSTITIAL,
                     VideoInterstitialConfig.getInstance().getInterstitialAdListWithPosition(mAdPosition));
             return index >= 0 ? true : false;
         } else {
@@ -236,7 +236,7 @@ public class InterstitialStrategyManager {
      */
     private AdLoadListener adLoadCallbackListener = new AdLoadListener() {
         @Override
-        public void onAdLoadError(AdError error) {
+        public void onAdLoadError(AdError2 error) {
             Log.i(TAG, "onAdLoadError=" + error.toString());
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdLoadError(error);
@@ -278,7 +278,7 @@ public class InterstitialStrategyManager {
         public void onAdClick(AdConfiguration newAdInstance) {
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdClick(newAdInstance);
-                EventConstant.event("adInterstitialCategory", "click", EventConstant.makeInterstitialLabel(newAdInstance.adProviderType, mAdPosition, newAdInstance.placementId));
+                EventConstant.event("adInterstitialCategory", "click", EventConstant.makeInterstitialLabel(newAdInstance.adProviderType, mAdPosition, newAdInstance.adPlacementId));
             }
         }
 
@@ -287,7 +287,7 @@ public class InterstitialStrategyManager {
             Log.i(TAG, "onAdClosed_adProviderType=" + adInstance.adProviderType);
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdClosed(adInstance);
-                EventConstant.event("adInterstitialCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("adInterstitialCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
             }
         }
 
@@ -305,14 +305,14 @@ public class InterstitialStrategyManager {
         }
 
         @Override
-        public void onAdPlayError(AdError error) {
+        public void onAdPlayError(AdError2 error) {
             Log.i(TAG, "onAdPlayError_" + error.toString());
         }
 
         @Override
         public void onAdPlayStart(AdConfiguration adInstance) {
             Log.i(TAG, "onAdPlayStart_adProviderType=" + adInstance.adProviderType);
-            EventConstant.event("adInterstitialCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, "" + adInstance.placementId));
+            EventConstant.event("adInterstitialCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, "" + adInstance.adPlacementId));
         }
 
         @Override
@@ -320,7 +320,7 @@ public class InterstitialStrategyManager {
             Log.i(TAG, "onAdPlaySucceeded_adProviderType=" + adInstance.adProviderType);
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdPlaySucceeded(adInstance);
-                EventConstant.event("adInterstitialCategory", "show_success", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("adInterstitialCategory", "show_success", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
                 // After a successful show, another load starts for the same position and the
                 // provider is recorded as the last one played.
                 load(mAdPosition);
@@ -353,7 +353,7 @@ public class InterstitialStrategyManager {
         if (adInstanceProxyIManagerService == null) {
             return;
         }
-        adInstanceProxyIManagerService.loadAds(1);
+        adInstanceProxyIManagerService.loadAdsInQueue(1);
     }
 
     /**
@@ -366,11 +366,11 @@ public class InterstitialStrategyManager {
         if (adInstanceProxyIManagerService == null) {
             return;
         }
-        adInstanceProxyIManagerService.loadAdsWithList(1, VideoInterstitialConfig.getInstance().getInterstitialAdListWithPosition(adPosition), new AdsPlayEndListener() {
+        adInstanceProxyIManagerService.loadAdsWithList(1, VideoInterstitialConfig.getInstance().getInterstitialAdListWithPosition(adPosition), new AdQueueCallback() {
             @Override
             public void onAdsLoadEnd(AdLoadPlayData adLoadPlayData) {
-                Log.i(TAG, "load onAdsLoadEnd load count = " + adLoadPlayData.getLoadCount());
-                if (adLoadPlayData.getLoadCount() == 0 && mWatchVideoStategyManagerListener != null) {
+                Log.i(TAG, "load onAdsLoadEnd load count = " + adLoadPlayData.getLoadSucceedTimes());
+                if (adLoadPlayData.getLoadSucceedTimes() == 0 && mWatchVideoStategyManagerListener != null) {
                     mWatchVideoStategyManagerListener.onAdAllFailed();
                 }
             }
@@ -387,11 +387,11 @@ public class InterstitialStrategyManager {
         if (adInstanceProxyIManagerService == null) {
             return;
         }
-        adInstanceProxyIManagerService.playAds(1, new AdsPlayEndListener() {
+        adInstanceProxyIManagerService.loadAndPlayOne(1, new AdQueueCallback() {
             @Override
             public void onAdsPlayEnd(AdLoadPlayData adLoadPlayData) {
-                Log.i(TAG, "loadAndPlay onAdsPlayEnd play count = " + adLoadPlayData.getPlayCount());
-                if (adLoadPlayData.getPlayCount() == 0 && mWatchVideoStategyManagerListener != null) {
+                Log.i(TAG, "loadAndPlay onAdsPlayEnd play count = " + adLoadPlayData.getPlaySucceedTimes());
+                if (adLoadPlayData.getPlaySucceedTimes() == 0 && mWatchVideoStategyManagerListener != null) {
                     mWatchVideoStategyManagerListener.onAdAllFailed();
                 }
             }
@@ -400,7 +400,7 @@ public class InterstitialStrategyManager {
 
     /**
      * Failure goes to the adapter passed in, not to the strategy listener, both before init and
-     * when nothing is cached. The error passed is a fresh, empty AdError.
+     * when nothing is cached. The error passed is a fresh, empty AdError2.
      */
     public void playCacheAd(final AdPlayListenerAdapter adPlayListener, int adPosition) {
         this.mAdPosition = adPosition;
@@ -408,14 +408,14 @@ public class InterstitialStrategyManager {
         AdInstanceService adInstance;
         if (adInstanceProxyIManagerService != null) {
             adInstance = adInstanceProxyIManagerService
-                    .getCachedAd(AdType.AD_TYPE_INTERSTITIAL);
+                    .getReadyAdInstance(AdType.AD_TYPE_INTERSTITIAL);
             if (adInstance != null) {
-                adInstanceProxyIManagerService.playCachedAd(adInstance, adPlayListener);
+                adInstanceProxyIManagerService.play(adInstance, adPlayListener);
             } else {
-                adPlayListener.onAdPlayError(new AdError<>());
+                adPlayListener.onAdPlayError(new AdError2<>());
             }
         } else {
-            adPlayListener.onAdPlayError(new AdError<>());
+            adPlayListener.onAdPlayError(new AdError2<>());
         }
     }
 

@@ -2,7 +2,7 @@ package com.elrania.adlibrary.ad.scheme.watchvideo;
 
 import android.util.Log;
 
-import ad.lib.core.config.model.AdConfiguration;
+import ad.config.AdConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;

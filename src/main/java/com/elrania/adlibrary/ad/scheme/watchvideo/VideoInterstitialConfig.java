@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.elrania.adlibrary.ad.tool.ToolsForAd;
 import com.elrania.adlibrary.adConfig.AdConfigManager;
 
-import adsdk.core.ad.config.model.AdPlayTimesData;
+import ad.config.AdPlayTimesData;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
-import adsdk.core.ad.config.model.AdConfiguration;
-import adsdk.core.ad.error.model.AdError2;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
 
 /**
  * Strategy callbacks: onAdAll... report the whole strategy; the others report a single ad

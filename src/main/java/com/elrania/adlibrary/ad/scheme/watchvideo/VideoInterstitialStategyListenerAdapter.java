@@ -1,7 +1,7 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
-import adsdk.core.ad.config.model.AdConfiguration;
-import adsdk.core.ad.error.model.AdError2;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
 
 /**
  * Every callback is a no-op, so a listener can extend this and override only the events it needs

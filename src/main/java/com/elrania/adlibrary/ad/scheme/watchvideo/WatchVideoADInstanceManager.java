@@ -6,8 +6,8 @@ import com.elrania.adlibrary.ad.adinstance.mopub.MopubInterstitialServiceImpl;
 import com.elrania.adlibrary.ad.adinstance.mopub.MopubVideoServiceImpl;
 
 import ad.manager.ProxyManagerService;
-import adsdk.core.ad.config.callback.AdPlayListener;
-import adsdk.core.ad.config.model.AdConfiguration;
+import ad.listener.AdQueueCallback;
+import ad.config.AdConfiguration;
 import ad.model.AdType;
 import ad.base.AdLoadListenerAdapter;
 import ad.base.AdPlayListenerAdapter;
@@ -55,7 +55,7 @@ public class WatchVideoADInstanceManager {
         adInstanceProxyIManagerService= new ProxyManagerService(mActivity.getApplicationContext(),"哈哈哈哈");
         // mActivity must already be set here, because the builders pass it to setActivity.
         adInstanceConfigurationList= initAdConfigurations();
-        adInstanceProxyIManagerService.init(mActivity.getApplicationContext(),adInstanceConfigurationList,listener,adPlayListenerAdapter);
+        adInstanceProxyIManagerService.initAdManager(mActivity.getApplicationContext(),adInstanceConfigurationList,listener,adPlayListenerAdapter);
 
     }
 
@@ -70,7 +70,6 @@ public class WatchVideoADInstanceManager {
     public List<AdConfiguration> initAdConfigurations( ) {
         List<AdConfiguration> configurations=new ArrayList<>();
 
-        // the built configurations are not added to the returned list
         AdConfiguration.AdInstanceConfigBuilder admobConfigBuilder = new AdConfiguration.AdInstanceConfigBuilder();
         admobConfigBuilder.setAdProviderType(23);
         admobConfigBuilder.setPlacementId("YOUR_PLACEMENT_ID");
@@ -81,7 +80,7 @@ public class WatchVideoADInstanceManager {
         admobConfigBuilder.setShowWeight(50);
         admobConfigBuilder.setLoadWeight(50);
         admobConfigBuilder.setLoadTimeout(3000);
-        admobConfigBuilder.build();
+        configurations.add(admobConfigBuilder.build());
 
         AdConfiguration.AdInstanceConfigBuilder mopubConfigBuilder= new AdConfiguration.AdInstanceConfigBuilder();
         mopubConfigBuilder.setAdCategory("2");
@@ -92,10 +91,10 @@ public class WatchVideoADInstanceManager {
         mopubConfigBuilder.setShowWeight(50);
         mopubConfigBuilder.setLoadWeight(50);
         mopubConfigBuilder.setLoadTimeout(3000);
-        mopubConfigBuilder.setServiceClass(MopubInterstitialServiceImpl.class);
+        mopubConfigBuilder.setAdInstanceClass(MopubInterstitialServiceImpl.class);
         // Null when initAdConfigurations is called before initWatchVideoADManager.
         mopubConfigBuilder.setActivity(mActivity);
-        mopubConfigBuilder.build();
+        configurations.add(mopubConfigBuilder.build());
 
 
 
@@ -109,9 +108,9 @@ public class WatchVideoADInstanceManager {
         mopubVideoConfigBuilder.setShowWeight(50);
         mopubVideoConfigBuilder.setLoadWeight(50);
         mopubVideoConfigBuilder.setLoadTimeout(3000);
-        mopubVideoConfigBuilder.setServiceClass(MopubVideoServiceImpl.class);
+        mopubVideoConfigBuilder.setAdInstanceClass(MopubVideoServiceImpl.class);
         mopubVideoConfigBuilder.setActivity(mActivity);
-        mopubVideoConfigBuilder.build();
+        configurations.add(mopubVideoConfigBuilder.build());
 
         return configurations;
     }
@@ -130,24 +129,24 @@ public class WatchVideoADInstanceManager {
         adInstanceProxyIManagerService.loadOneAd( adInstanceService);
     }
     public void loadAllAds() {
-        adInstanceProxyIManagerService.loadAllAds();
+        adInstanceProxyIManagerService.loadAll();
     }
     public void loadAllAds(int adType) {
         adInstanceProxyIManagerService.loadAllAds(adType);
     }
     public void loadOneAndPlayOne() {
-        adInstanceProxyIManagerService.loadOneAndPlayOne();
+        adInstanceProxyIManagerService.playAll();
     }
     public void loadOneAndPlayOne(int adType) {
-        adInstanceProxyIManagerService.loadOneAndPlayOne(adType);
+        adInstanceProxyIManagerService.loadAndPlayOne(adType, null);
     }
 
     public void playAllAds() {
 
-        adInstanceProxyIManagerService.playAllAds();
+        adInstanceProxyIManagerService.pauseAds();
     }
     public void play(AdInstanceService adInstanceService) {
-        adInstanceProxyIManagerService.play( adInstanceService);
+        adInstanceProxyIManagerService.play( adInstanceService, null);
     }
 
     public void playAllAds(int adType) {
@@ -158,10 +157,10 @@ public class WatchVideoADInstanceManager {
     }
 
     public void playOneAndLoadNext() {
-        adInstanceProxyIManagerService.playOneAndLoadNext();
+        adInstanceProxyIManagerService.resumeAds();
     }
     public void loadAllWithTheSameTime() {
-        adInstanceProxyIManagerService.loadAllWithTheSameTime();
+        adInstanceProxyIManagerService.loadAllWithSameTime();
 
     }
 
@@ -173,10 +172,10 @@ public class WatchVideoADInstanceManager {
     }
 
     public void loadAllAds(int scenario, List<Integer> adOrders) {
-        adInstanceProxyIManagerService.loadAllAds(scenario,adOrders);
+        adInstanceProxyIManagerService.loadAllAdsByType(scenario,adOrders);
 
     }
-    public void playAllAds(int scenario, AdPlayListener adPlayListener) {
+    public void playAllAds(int scenario, AdQueueCallback adPlayListener) {
         adInstanceProxyIManagerService.playAllAds(scenario,adPlayListener);
     }
 

@@ -9,16 +9,15 @@ import com.elrania.adlibrary.utils.EventConstant;
 import ad.base.AdLoadListenerAdapter;
 import ad.base.AdPlayListenerAdapter;
 import ad.callback.AdLoadListener;
-import adcore.sdk.lib.ad.listener.base.AdPlayListener;
+import ad.callback.AdPlayListener;
 import ad.manager.ProxyManagerService;
-import adcore.sdk.lib.ad.proxy.data.AdLoadPlayData;
-import adcore.sdk.lib.ad.proxy.data.VideoListLimitData;
+import ad.manager.data.AdLoadPlayData;
+import ad.manager.data.VideoListLimitData;
 import ad.model.AdType;
-import adcore.sdk.lib.config.callback.AdsLoadEndListener;
-import adcore.sdk.lib.config.callback.AdsPlayEndListener;
-import adcore.sdk.lib.config.model.AdConfiguration;
-import adcore.sdk.lib.error.model.AdError2;
-import adutil.common.lang.check.activity.ActivityChecker;
+import ad.listener.AdQueueCallback;
+import ad.config.AdConfiguration;
+import ad.error.AdError2;
+import common.util.Preconditions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             Log.i(TAG, "onAdPlayStart_adProviderType=" + adInstance.adProviderType);
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdShowing(adInstance);
-                EventConstant.event("videoCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("videoCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
                 // Records the provider type as the last played video ad.
                 VideoInterstitialConfig.getInstance().addLastVideoPlayAd(new LastPlayAd(adInstance.adProviderType));
             }
@@ -68,7 +67,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         public void onAdPlayError(AdError2 adError) {
             Log.i(TAG, "onAdPlayError_" + adError.toString());
             if (mWatchVideoStategyManagerListener != null) {
-                mWatchVideoStategyManagerListener.onAdPlayError(adError.getErrorCode());
+                mWatchVideoStategyManagerListener.onAdPlayError(adError.getAd());
             }
         }
 
@@ -86,7 +85,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             Log.i(TAG, "onAdClosed hasAvailable = " + isCachedVideo());
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdClosed(adInstance);
-                EventConstant.event("videoCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("videoCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
                 // Refills the cache after each close, but only while a listener is registered.
                 preCache();
             }
@@ -99,7 +98,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
                 mWatchVideoStategyManagerListener.onAdPlaySucceeded(adInstance);
             }
             // Appending "" turns the placement id into a String; a null placement becomes "null".
-            EventConstant.event("videoCategory", "show_success", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId + ""));
+            EventConstant.event("videoCategory", "show_success", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId + ""));
         }
 
         @Override
@@ -107,7 +106,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             Log.i(TAG, "onAdPlaySucceeded_adProviderType=" + adInstance.adProviderType);
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdClick(adInstance);
-                EventConstant.event("videoCategory", "click", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("videoCategory", "click", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
             }
         }
 
@@ -244,7 +243,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         if (adInstanceProxyIManagerService == null) {
             return -1;
         }
-        return adInstanceProxyIManagerService.getCachedAdProviderType(AdType.AD_TYPE_VIDEO);
+        return adInstanceProxyIManagerService.getReadyAdProviderType(AdType.AD_TYPE_VIDEO);
     }
 
     /**
@@ -258,16 +257,16 @@ public class WatchVideoStrategy implements IBaseStrategy {
         // This refreshes mVideoAdList for the new position, so it must run before
         // generalVideoAdList builds the list for either attempt.
         resetConfig();
-        adInstanceProxyIManagerService.playCachedAds(1, new AdsPlayEndListener() {
+        adInstanceProxyIManagerService.playOneAd(1, new AdQueueCallback() {
             @Override
             public void onAdsPlayEnd(AdLoadPlayData adLoadPlayData) {
-                if (adLoadPlayData.getCount() == 0) {
+                if (adLoadPlayData.getPlaySucceedTimes() == 0) {
                     Log.i(TAG, "loadAndPlay onAdsPlayEnd playCachedVideo failed , try to load and playCachedVideo");
-                    adInstanceProxyIManagerService.loadAndPlayAds(1, new AdsPlayEndListener() {
+                    adInstanceProxyIManagerService.loadAndPlay(1, new AdQueueCallback() {
                         @Override
                         public void onAdsPlayEnd(AdLoadPlayData adLoadPlayData) {
-                            Log.i(TAG, "loadAndPlay onAdsPlayEnd playCachedVideo count = " + adLoadPlayData.getCount());
-                            if (adLoadPlayData.getCount() == 0 && mWatchVideoStategyManagerListener != null) {
+                            Log.i(TAG, "loadAndPlay onAdsPlayEnd playCachedVideo count = " + adLoadPlayData.getPlaySucceedTimes());
+                            if (adLoadPlayData.getPlaySucceedTimes() == 0 && mWatchVideoStategyManagerListener != null) {
                                 mWatchVideoStategyManagerListener.onAdAllFailed();
                             }
                         }
@@ -288,7 +287,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         resetConfig();
         final List<Integer> adList = generalVideoAdList();
 
-        adInstanceProxyIManagerService.playCachedAds(1, new AdsLoadEndListener() {
+        adInstanceProxyIManagerService.playOneAd(1, new AdQueueCallback() {
             @Override
             public void onAdsLoadEnd(AdLoadPlayData adLoadPlayData) {
                 Log.i(TAG, "onAdsLoadEnd");
@@ -356,10 +355,10 @@ public class WatchVideoStrategy implements IBaseStrategy {
         // This overrides the interstitial placement that generalCommonAdBuilder set.
         builder.setPlacementId(VideoInterstitialConfig.getInstance().getVideoPlacementId(adType, mAdPosition));
         builder.setPlayTimesData(VideoInterstitialConfig.getInstance().getVideoAdInstancePlayTimesData(adType));
-        builder.setAdProviderTypeLimit(VideoInterstitialConfig.getInstance().getVideoAdLimitWithAdProviderType(adType + ""));
+        builder.setProviderLimit(VideoInterstitialConfig.getInstance().getVideoAdLimitWithAdProviderType(adType + ""));
         // The limit key is "<adType>_<placementId>"; for example, type 3 with placement "p1" gives
         // "3_p1".
-        builder.setPlacementIdLimit(VideoInterstitialConfig.getInstance().getVideoAdLimitWithPlacementId((adType + "") + "_" + VideoInterstitialConfig.getInstance().getVideoPlacementId(adType, mAdPosition)));
+        builder.setPlacementLimit(VideoInterstitialConfig.getInstance().getVideoAdLimitWithPlacementId((adType + "") + "_" + VideoInterstitialConfig.getInstance().getVideoPlacementId(adType, mAdPosition)));
         builder.setAdType(AdType.AD_TYPE_VIDEO);
         return builder.build();
     }
@@ -367,8 +366,8 @@ public class WatchVideoStrategy implements IBaseStrategy {
     private AdConfiguration generalInterstitialAdBuilder(int adType) {
         AdConfiguration.AdInstanceConfigBuilder builder = generalCommonAdBuilder(adType);
         builder.setPlacementId(VideoInterstitialConfig.getInstance().getInterstitialPlacementId(adType, mAdPosition));
-        builder.setAdProviderTypeLimit(VideoInterstitialConfig.getInstance().getInterstitialAdLimitWithAdProviderType(adType + ""));
-        builder.setPlacementIdLimit(VideoInterstitialConfig.getInstance().getInterstitialAdLimitWithPlacementId((adType + "") + "_" + VideoInterstitialConfig.getInstance().getInterstitialPlacementId(adType, mAdPosition)));
+        builder.setProviderLimit(VideoInterstitialConfig.getInstance().getInterstitialAdLimitWithAdProviderType(adType + ""));
+        builder.setPlacementLimit(VideoInterstitialConfig.getInstance().getInterstitialAdLimitWithPlacementId((adType + "") + "_" + VideoInterstitialConfig.getInstance().getInterstitialPlacementId(adType, mAdPosition)));
         builder.setAdType(AdType.AD_TYPE_INTERSTITIAL);
         return builder.build();
     }
@@ -452,9 +451,9 @@ public class WatchVideoStrategy implements IBaseStrategy {
      * configurations built from the lists for the new position.
      */
     public void init(Activity activity, int adPosition) {
-        ActivityChecker.check(activity);
+        Preconditions.checkNotNull(activity);
         activityWeakReference = new WeakReference<>(activity);
-        ActivityChecker.check(activity);
+        Preconditions.checkNotNull(activity);
         this.mAdPosition = adPosition;
 
         final List<Integer> adList = VideoInterstitialConfig.getInstance().getVideoAdListWithPosition(adPosition);
@@ -467,7 +466,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             adInstanceProxyIManagerService = new ProxyManagerService(activity.getApplicationContext(), "LogWatchVideo");
             Log.i(TAG, "init___videoListLimitData=" + getVideoListLimitData().toString());
             adInstanceProxyIManagerService.setVideoListLimitData(getVideoListLimitData());
-            adInstanceProxyIManagerService.init(mContext, initAdConfigurations(mVideoAdList, mInterstitialAdList), adLoadCallbackListener, adPlayCallbackListener);
+            adInstanceProxyIManagerService.initAdManager(mContext, initAdConfigurations(mVideoAdList, mInterstitialAdList), adLoadCallbackListener, adPlayCallbackListener);
         } else {
             resetConfigurations();
             Log.w(TAG, "init has already inited");
@@ -513,7 +512,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
 
     public void stopAll() {
         if (adInstanceProxyIManagerService != null) {
-            adInstanceProxyIManagerService.stopAll();
+            adInstanceProxyIManagerService.destroyAds();
         }
     }
 
@@ -536,7 +535,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         adInstanceProxyIManagerService.setVideoListLimitData(getVideoListLimitData());
         List<Integer> adList = new ArrayList<>();
         adList.add(adType);
-        adInstanceProxyIManagerService.init(activity.getApplicationContext(), initAdConfigurations(adList, mInterstitialAdList), new AdLoadListenerAdapter() {
+        adInstanceProxyIManagerService.initAdManager(activity.getApplicationContext(), initAdConfigurations(adList, mInterstitialAdList), new AdLoadListenerAdapter() {
             @Override
             public void onAdLoadSucceeded(AdConfiguration adInstance) {
                 super.onAdLoadSucceeded(adInstance);
@@ -565,7 +564,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             public void onAdClosed(AdConfiguration adInstance) {
                 Log.i(TAG, "playRelative onAdClosed");
                 videoStategyCallback.onAdClosed(adInstance);
-                EventConstant.event("videoCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("videoCategory", "close", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
             }
 
             @Override
@@ -574,7 +573,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
                 // Here a successful play is reported to the callback as showing, together with the
                 // show_start event.
                 videoStategyCallback.onAdShowing(adInstance);
-                EventConstant.event("videoCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.placementId));
+                EventConstant.event("videoCategory", "show_start", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
             }
 
             @Override
@@ -588,7 +587,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
                 videoStategyCallback.onAdAllFailed();
             }
         });
-        adInstanceProxyIManagerService.loadAndPlayAll();
+        adInstanceProxyIManagerService.playAll();
     }
 
     /**
@@ -596,7 +595,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
      * registered.
      */
     public void preCache() {
-        adInstanceProxyIManagerService.preCacheAds(2, generalVideoAdList());
+        adInstanceProxyIManagerService.loadAllAdsByType(2, generalVideoAdList());
     }
 
     public boolean isInited() {
@@ -616,7 +615,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
      */
     public void resetConfigurations() {
         if (this.adInstanceProxyIManagerService != null) {
-            this.adInstanceProxyIManagerService.resetAdConfigurations(initAdConfigurations(mVideoAdList, mInterstitialAdList));
+            this.adInstanceProxyIManagerService.resetConfigurations(initAdConfigurations(mVideoAdList, mInterstitialAdList));
         }
     }
 
@@ -631,7 +630,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         mVideoAdList = adList;
         mInterstitialAdList = interstitialAdList;
         this.adInstanceProxyIManagerService = new ProxyManagerService(mContext, "LogWatchVideo");
-        this.adInstanceProxyIManagerService.init(mContext, adConfigurationList, adLoadCallbackListener, adPlayCallbackListener);
+        this.adInstanceProxyIManagerService.initAdManager(mContext, adConfigurationList, adLoadCallbackListener, adPlayCallbackListener);
         Log.i(TAG, "init adList = " + Arrays.toString(adList.toArray()) + " interstitialAdList = " + Arrays.toString(interstitialAdList.toArray()));
     }
 
@@ -645,7 +644,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         mVideoAdList = adList;
         mInterstitialAdList = interstitialAdList;
         this.adInstanceProxyIManagerService = new ProxyManagerService(activity.getApplicationContext(), "LogWatchVideo");
-        this.adInstanceProxyIManagerService.init(activity.getApplicationContext(), adConfigurationList, loadListener, playCallbackListener);
+        this.adInstanceProxyIManagerService.initAdManager(activity.getApplicationContext(), adConfigurationList, loadListener, playCallbackListener);
         Log.i(TAG, "init adList = " + Arrays.toString(adList.toArray()) + " interstitialAdList = " + Arrays.toString(interstitialAdList.toArray()));
     }
 
@@ -662,6 +661,6 @@ public class WatchVideoStrategy implements IBaseStrategy {
         // mLoadTimeOutSecond when it builds each configuration. Nothing in this class sets the
         // value back to 30, so every later rebuild also uses 2 seconds.
         mLoadTimeOutSecond = DEFAULT_LOAD_TIMEOUT_TIME;
-        adInstanceProxyIManagerService.resetAdConfigurations(initAdConfigurations(mVideoAdList, mInterstitialAdList));
+        adInstanceProxyIManagerService.resetConfigurations(initAdConfigurations(mVideoAdList, mInterstitialAdList));
     }
 }
