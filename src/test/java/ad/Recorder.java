@@ -7,6 +7,8 @@ import ad.error.AdError2;
 import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,5 +66,19 @@ public class Recorder {
                 heard.add("playEnd:" + data.getPlaySucceedTimes());
             }
         };
+    }
+
+    /** Whether the analytics stand-in logged an event holding every part. */
+    public static boolean logged(String... parts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DTEventManager")) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= item.msg.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInstanceTest {
@@ -76,15 +75,6 @@ public class AdInstanceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
     }
 
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DTEventManager")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void adInstanceManagerCreatesOneInstancePerProviderAndPlacement() {
         AdConfiguration first = config(3, "am-a", FakeAd.class);
@@ -132,8 +122,8 @@ public class AdInstanceTest {
             }
         });
         assertEquals(asList("ad:loaded:st-l", "start", "click", "closed"), recorder.heard);
-        assertTrue(logged("ad_instance_load_succeed_ad_call_back"));
-        assertTrue(logged("ad_instance_play_closed"));
+        assertTrue(Recorder.logged("ad_instance_load_succeed_ad_call_back"));
+        assertTrue(Recorder.logged("ad_instance_play_closed"));
 
         FakeAd ad = new FakeAd();
         ad.initializeConFig(app, config(3, "st-a", FakeAd.class));
@@ -142,7 +132,7 @@ public class AdInstanceTest {
         idle();
         assertTrue(recorder.heard.contains("video:loaded:st-a"));
         assertTrue(recorder.heard.get(recorder.heard.size() - 1).contains(AdPlayErrorCode.AD_PLAY_FAILED.getMessage()));
-        assertTrue(logged("\"category\":\"ad_instance_3\",\"action\":\"ad_instance_play_error\""));
+        assertTrue(Recorder.logged("\"category\":\"ad_instance_3\",\"action\":\"ad_instance_play_error\""));
     }
 
     @Test

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
@@ -230,27 +229,14 @@ public class ProxyManagerServiceTest {
         AdInstanceService ad = new FakeAd();
         ad.initializeConFig(app, interstitial);
         assertTrue(service.isProviderLimitReached(ad));
-        assertTrue(logged("exceed_play_times_by_ad_provider_type", "\"label\":\"2\""));
+        assertTrue(Recorder.logged("exceed_play_times_by_ad_provider_type", "\"label\":\"2\""));
 
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         assertTrue(service.isProviderLimitReached(ad));
-        assertTrue(logged("exceed_play_times_by_ad_provider_type", "\"label\":\"2_VPN\""));
-    }
-
-    private static boolean logged(String... parts) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DTEventManager")) {
-            boolean all = true;
-            for (String part : parts) {
-                all &= item.msg.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(Recorder.logged("exceed_play_times_by_ad_provider_type", "\"label\":\"2_VPN\""));
     }
 
     @Test
