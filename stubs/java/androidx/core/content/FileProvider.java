@@ -1,8 +1,9 @@
 // Stand-in for androidx.core's FileProvider (not served as a jar here): not the real library.
 // getUriForFile builds the content:// uri under the given authority: a file under the app's files
-// folder becomes content://<authority>/files/<relative path>, any other file
+// folder becomes content://<authority>/files/<relative path> ("files" is the name that the
+// files-path of res/xml/file_paths.xml, the manifest's FILE_PROVIDER_PATHS, gives), any other file
 // content://<authority>/root/<absolute path>. Declared in the manifest under that authority, the
-// provider opens those files for reading; it takes no paths configuration.
+// provider opens those files for reading.
 package androidx.core.content;
 
 import android.content.ContentProvider;

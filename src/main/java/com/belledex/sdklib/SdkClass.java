@@ -7,19 +7,17 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
 /**
- * Base of the bridge sdks. init keeps the Context that SDKWrapper hands over, getContext returns
- * it; the lifecycle callbacks do nothing unless a subclass overrides them.
+ * Base of the bridge sdks. getContext returns the context that SDKWrapper holds, so it answers on
+ * any thread, also before the posted init has run; init and the lifecycle callbacks do nothing
+ * unless a subclass overrides them.
  */
 public class SdkClass implements IAppSdk {
-    private Context mContext;
-
     @Override
     public void init(Context context) {
-        mContext = context;
     }
 
     public Context getContext() {
-        return mContext;
+        return SDKWrapper.getInstance().getContext();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GooglePaySdkTest extends BridgeTest {
     }
 
     /** The purchase data handed to onPurchaseSucceed(data, signature). */
-    private static JSONObject succeeded(List<String> heard) throws Exception {
+    static JSONObject succeeded(List<String> heard) throws Exception {
         assertEquals(1, heard.size());
         String call = heard.get(0);
         assertTrue(call, call.startsWith("googlePaySdk.onPurchaseSucceed(") && call.endsWith(",\"\")"));

@@ -3,11 +3,14 @@ package com.belledex.sdklib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
+
+import com.android.billingclient.api.c_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +86,32 @@ public class SDKWrapperTest extends BridgeTest {
         SDKWrapper.getInstance().onDestroy();
         calls.sort(null);
         assertEquals(Arrays.asList("OtherProbe:destroy", "OtherProbe:pause", "Probe:destroy", "Probe:pause"), calls);
+    }
+
+    @Test
+    public void firstScriptCallsFromTheGlThreadRunOnceTheUiThreadRuns() throws Exception {
+        c_2.paidForTests = true;
+        try {
+            Throwable[] thrown = new Throwable[1];
+            Thread gl = new Thread(() -> {
+                try {
+                    tzAdSdk.loadNative(0, 300);
+                    googlePaySdk.initSdk();
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            });
+            gl.start();
+            gl.join();
+            assertNull(thrown[0]);
+            assertEquals(Arrays.asList("tzAdSdk.onNativeAdCached(112,\"\",0)", "tzAdSdk.onNativeAdShow(112,\"\",0)"), heard());
+
+            // The billing client was built with the Activity: a purchase names its package.
+            googlePaySdk.purchaseItem("gems", "account");
+            assertEquals(activity.getPackageName(), GooglePaySdkTest.succeeded(heard()).getString("packageName"));
+        } finally {
+            c_2.paidForTests = false;
+        }
     }
 
     @Test

@@ -14,20 +14,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.xmlpull.v1.XmlPullParser;
 
 public class TzUtilsTest extends BridgeTest {
     @Test
@@ -109,13 +115,20 @@ public class TzUtilsTest extends BridgeTest {
         assertEquals(Uri.parse("content://" + activity.getPackageName() + ".provider/files/shot.png"),
                 image.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // The manifest's provider names the paths resource that the real FileProvider reads.
+        ProviderInfo provider = activity.getPackageManager().resolveContentProvider(
+                activity.getPackageName() + ".provider", PackageManager.GET_META_DATA);
+        XmlResourceParser paths = provider.loadXmlMetaData(activity.getPackageManager(), "android.support.FILE_PROVIDER_PATHS");
+        while (paths.next() != XmlPullParser.START_TAG || !paths.getName().equals("files-path")) {
+        }
+        assertEquals("files", paths.getAttributeValue(null, "name"));
 
         assertFalse(tzUtils.shareTextImage("gone", "", "missing.png", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void localNotificationSchedulesTheAlarmThatPostsTheNotification() {
+    public void localNotificationSchedulesTheAlarmThatPostsTheNotification() throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         long now = System.currentTimeMillis();
         tzUtils.localNotification("Your energy is full", "Energy", 60, true);
@@ -123,12 +136,20 @@ public class TzUtilsTest extends BridgeTest {
         assertEquals(60000, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() >= now + 60000);
 
-        // The alarm's broadcast reaches alarmReceiver.
-        new alarmReceiver().onReceive(activity, shadowOf(alarm.operation).getSavedIntent());
+        // The alarm fires in a new process: only the Application starts, no Activity.
+        for (Class<?> singleton : new Class<?>[] {tzUtils.class, SDKWrapper.class}) {
+            Field instance = singleton.getDeclaredField("mInstace");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        alarm.operation.send();
+        idle();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(activity.getPackageName(), 1);
         assertEquals("Energy", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your energy is full", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
 
         tzUtils.localNotification("Come back", "Daily", 3600, false);
         assertEquals(1, alarms.getScheduledAlarms().size());
