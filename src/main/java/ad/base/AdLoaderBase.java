@@ -126,6 +126,10 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         // The status is set before callbacks run, so listeners and the timeout timer see the new
         // value.
         this.adStatus = adStatus;
+        // A load that has ended, failed or ready, needs its timeout no more.
+        if (mLoadCountDownTimer != null && (adStatus == AdStatus.AD_STATUS_LOAD_FAIL || adStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY)) {
+            mLoadCountDownTimer.cancel();
+        }
         handleCallBack(adStatus, object);
     }
 

@@ -261,6 +261,10 @@ public abstract class BaseAd extends AdInstanceBase {
         // The status is stored before callbacks run, so a listener calling getAdStatus sees the
         // new value.
         this.adStatus = adStatus;
+        // A load that has ended, failed or ready, needs its timeout no more.
+        if (mLoadCountDownTimer != null && (adStatus == AdStatus.AD_STATUS_LOAD_FAIL || adStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY)) {
+            mLoadCountDownTimer.cancel();
+        }
         handleCallBack(adStatus, extraMessage);
     }
 

@@ -27,8 +27,8 @@ class LoadTimeoutTimer extends CountDownTimer {
     }
 
     /**
-     * Runs once, when the timeout elapses. A timeout is reported only if the loader is neither
-     * load-ready nor playing. A load that has already failed still gets this timeout error.
+     * Runs once, when the timeout elapses; a load that fails or gets ready first cancels it. A
+     * timeout is reported only if the loader is neither load-ready nor playing.
      */
     @Override public void onFinish() {
         if (null != listener && loader.getAdStatus() != AdStatus.AD_STATUS_LOAD_LOAD_READY && loader.getAdStatus() != AdStatus.AD_STATUS_PLAY_IS_PLAYING) {

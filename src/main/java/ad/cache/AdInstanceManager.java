@@ -4,6 +4,8 @@ import ad.callback.AdInstanceService;
 import ad.config.AdConfigKeyData;
 import ad.config.AdConfiguration;
 import common.util.Preconditions;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -70,18 +72,19 @@ public class AdInstanceManager extends AbstractAdManager {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+            Constructor constructor = null;
             try {
-                instanceClass.getDeclaredConstructor().setAccessible(true);
+                constructor = instanceClass.getDeclaredConstructor();
+                constructor.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
             try {
-              // newInstance needs an accessible no-argument constructor; if it fails, instance
-              // stays null.
-              instance = (AdInstanceService) instanceClass.newInstance();
+              // newInstance needs a no-argument constructor; if it fails, instance stays null.
+              instance = (AdInstanceService) constructor.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
         }

@@ -525,16 +525,15 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
 
 
     /**
-     * Copies the new configurations into the existing list. Context and listeners from initialize
-     * are kept.
+     * Keeps a copy of the new configurations in place of the list held so far. Context and
+     * listeners from initialize are kept.
      */
     public void resetConfigurations(List<AdConfiguration> adInstancesConfigurations) {
         Log.i(getTag(), "resetConfigurations___");
         Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
         destroyQueues();
 
-        this.adConfigurations.clear();
-        this.adConfigurations.addAll(adInstancesConfigurations);
+        this.adConfigurations = new ArrayList<>(adInstancesConfigurations);
         produceAllAdInstances(adInstancesConfigurations);
         Log.i(getTag(), "resetConfigurations___produce success ad instance size =" + this.serviceQueues.getDealStates().size());
     }
@@ -574,8 +573,8 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         this.playListener = adPlayListener;
 
         Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
-        // Keeps the caller's list itself rather than a copy, so a later resetConfigurations, which
-        // clears this list, also empties the list the caller passed in.
+        // Keeps the caller's list itself rather than a copy; a later resetConfigurations replaces
+        // it with a copy of its own list.
         this.adConfigurations = adInstancesConfigurations;
         // Holds the application context rather than the given one, so a short-lived context such
         // as an Activity is not kept by the manager.

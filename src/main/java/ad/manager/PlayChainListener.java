@@ -189,7 +189,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
         //先确认下一个是否存在
         AdInstanceService nextAd = (AdInstanceService) playQueue.peek();
 
-        // When the queue is empty, nothing extra is played and only the callbacks below run.
+        // When the queue is empty, nothing is preloaded and only the callbacks below run.
         if (nextAd != null) {
             if (!manager.isIntercepted(adInstance)) {
                 Log.i(manager.getTag(), adInstance.getAdInstanceConfiguration().adName + " is not be intercepted");
@@ -198,8 +198,8 @@ class PlayChainListener extends AdPlayListenerAdapter {
                 if (loadPlayData.getPlaySucceedTimes() < limitPlayTimes) {
                     Log.i(manager.getTag(), "this PlayTimes does not  exceed limitPlayTimes" + " and deal specialPreloadNextAd");
 
-                    // The count only rises on close, so with limit 2 and count 1 the head starts
-                    // here, and this ad's own close then brings the count to 2.
+                    // The head is only loaded, playTarget ms from now; it plays when the chain
+                    // reaches it, so the limit still counts each play on its close.
                     manager.preloadNext(adConfiguration.playTarget, nextAd);
                 }
             }
@@ -207,7 +207,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
 
         //触发ad接口中的回调
         if (adConfiguration.adPlayListener != null) {
-            // The listeners hear about the start after the next ad has been asked to play.
+            // The listeners hear about the start after the next ad's preload has been set.
             adConfiguration.adPlayListener.onAdPlayStart(adConfiguration);
         }
 

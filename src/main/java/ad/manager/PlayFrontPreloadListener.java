@@ -194,8 +194,8 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         AdInstanceService adInstanceServiceNext = (AdInstanceService) playQueue.peek();
 
         if (adInstanceServiceNext != null) {
-            // The head is started alongside this ad only when this instance is not intercepted,
-            // the queue is not empty, and the count is still below the limit.
+            // The head is preloaded while this ad plays only when this instance is not
+            // intercepted, the queue is not empty, and the count is still below the limit.
             if (!manager.isIntercepted(adInstance)) {
 
                 Log.i(manager.getTag(),adInstance.getAdInstanceConfiguration().adName + " is not be intercepted");
@@ -203,9 +203,8 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
                 // 	是否可以播放下一个的条件：判断是否已经规定的播放次数
                 if (loadPlayData.getPlaySucceedTimes() < limitPlayTimes) {
                     Log.i(manager.getTag(),"this PlayTimes does not  exceed limitPlayTimes" + " and deal specialPreloadNextAd");
-                    // The next ad plays on the same playTarget as the current one. Because
-                    // counting waits for close, with limit 2 and count 1 it starts here and this
-                    // ad's close then makes the count 2.
+                    // The next ad is only loaded, playTarget ms from now; it plays when the run
+                    // reaches it, so the limit still counts each play on its close.
                     manager.preloadNext(adConfiguration.playTarget, adInstanceServiceNext);
                 }
             }

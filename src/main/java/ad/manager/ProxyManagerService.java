@@ -40,11 +40,11 @@ public class ProxyManagerService implements ProxyManager {
         this.proxy = this.createProxy(logTag);
     }
 
-    public void pauseAds() {
+    public void playAllAds() {
         this.proxy.loadOneAndPlayNext();
     }
 
-    public void resumeAds() {
+    public void playOneAndLoadNext() {
         this.proxy.playOneAndLoadNext();
     }
 

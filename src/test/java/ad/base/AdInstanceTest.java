@@ -173,4 +173,28 @@ public class AdInstanceTest {
             assertTrue(heard, heard.contains(":loadError:") && heard.contains(AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage()));
         }
     }
+
+    @Test
+    public void aLoadThatEndsBeforeTheTimeoutReportsNoTimeout() {
+        FakeAd failing = new FakeAd();
+        AdConfiguration fail = config(3, "te-loadFail", FakeAd.class);
+        fail.loadTimeout = 500;
+        failing.initializeConFig(app, fail);
+        failing.startLoadAD(recorder.load("video"));
+        FakeAd played = new FakeAd();
+        AdConfiguration video = config(4, "te-a", FakeAd.class);
+        video.loadTimeout = 500;
+        played.initializeConFig(app, video);
+        played.startLoadAD(recorder.load("video"));
+        shadowOf(Looper.getMainLooper()).idle();
+        played.startPlayAD(null);
+        FakeLoader loader = new FakeLoader();
+        AdConfiguration interstitial = config(1, "te-l", FakeLoader.class);
+        interstitial.loadTimeout = 500;
+        loader.initializeConFig(app, interstitial);
+        loader.startLoadAD(recorder.load("interstitial"));
+        loader.startPlayAD(null);
+        idle();
+        assertEquals(asList("video:loadError:te-loadFail", "video:loaded:te-a", "interstitial:loaded:te-l"), recorder.brief());
+    }
 }

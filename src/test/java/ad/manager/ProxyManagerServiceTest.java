@@ -260,8 +260,14 @@ public class ProxyManagerServiceTest {
         service.destroyAllAds();
         assertEquals(asList("destroy", "destroy"), FakeAd.EVENTS);
         assertNull(service.getAdServiceQueues().getAdInstances().get(0).getAdInstanceConfiguration());
-        service.initAdManager(app, new ArrayList<>(asList(video(3, "lf-a"))), null, null);
+        List<AdConfiguration> third = new ArrayList<>(asList(video(3, "lf-a")));
+        service.initAdManager(app, third, null, null);
         assertEquals(1, service.getAdServiceQueues().getAdInstances().size());
+        service.resetConfigurations(third);
+        assertEquals(1, service.getAdServiceQueues().getAdInstances().size());
+        service.destroyAllAds();
+        service.resetConfigurations(new ArrayList<>(asList(video(4, "lf-b"))));
+        assertEquals(4, service.getAdServiceQueues().getLoadQueue().peek().getAdInstanceConfiguration().adProviderType);
     }
 
     @Test(expected = IllegalStateException.class)

@@ -1,16 +1,20 @@
 // Stand-in for the MoPub SDK: an interstitial that always loads and, shown, is shown and dismissed.
-// Callbacks arrive on the main Looper. Not the real library.
+// Each load is logged with its ad unit under the tag MoPubInterstitial. Callbacks arrive on the main
+// Looper. Not the real library.
 package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class MoPubInterstitial {
     private InterstitialAdListener listener;
     private boolean ready;
+    private final String adUnitId;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {
@@ -21,6 +25,7 @@ public class MoPubInterstitial {
     }
 
     public void load() {
+        Log.d("MoPubInterstitial", "load " + adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             ready = true;
             listener.onInterstitialLoaded(this);

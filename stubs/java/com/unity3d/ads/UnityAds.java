@@ -1,8 +1,7 @@
-// Stand-in for the Unity Ads SDK. It cannot know a game's placements, so every id handed to initialize
-// becomes a ready placement (the callers hand their placement id to initialize when isReady() says no);
-// it has no default placement, so isReady() is false. A shown placement starts, finishes COMPLETED and
-// is no longer ready. Callbacks arrive on the main Looper and go to every listener initialize was given.
-// Not the real library.
+// Stand-in for the Unity Ads SDK. It cannot know a game's placements, so initialize (with the game id)
+// readies none and has no default placement: isReady() is false. load(placementId) makes that placement
+// ready. A shown placement starts, finishes COMPLETED and is no longer ready. Callbacks arrive on the
+// main Looper and go to every listener initialize was given. Not the real library.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -21,13 +20,16 @@ public class UnityAds {
     private UnityAds() {
     }
 
-    public static void initialize(Activity activity, String id, IUnityAdsListener listener, boolean testMode) {
+    public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
         listeners.add(listener);
         initialized = true;
+    }
+
+    public static void load(String placementId) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            readyPlacements.add(id);
+            readyPlacements.add(placementId);
             for (IUnityAdsListener each : listeners) {
-                each.onUnityAdsReady(id);
+                each.onUnityAdsReady(placementId);
             }
         });
     }

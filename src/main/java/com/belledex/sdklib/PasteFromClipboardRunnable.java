@@ -21,11 +21,12 @@ final class PasteFromClipboardRunnable implements Runnable{
             tzUtils._pasteCallback(resultStr);
         } else {
             ClipData cbd = cp.getPrimaryClip();
-            // Only the first item is read. toString drops any styling from the text.
+            // Only the first item is read. coerceToText also gives a link or an intent as text, and
+            // toString drops any styling from the text.
             ClipData.Item item = cbd.getItemAt(0);
 
             //获取粘贴板的内容
-            String contentStr = item.getText().toString();
+            String contentStr = item.coerceToText(this.utils.mainActive).toString();
             tzUtils._pasteCallback(contentStr);
         }
     }

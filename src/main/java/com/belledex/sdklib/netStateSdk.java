@@ -17,6 +17,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class netStateSdk extends SdkClass {
     private NetState _state = NetState.None;
     private NetworkChangeReceiver _receiver = null;
+    private NetStateCallback _callback = null;
 
     public enum NetState{
         None,
@@ -41,10 +42,13 @@ public class netStateSdk extends SdkClass {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // _receiver is set only on the pre-Lollipop path. Unregistering a receiver that was never
-        // registered throws IllegalArgumentException.
+        // _receiver is set only on the pre-Lollipop path, _callback only on the later one.
+        // Unregistering a receiver that was never registered throws IllegalArgumentException.
         if(_receiver != null) {
             this.getContext().unregisterReceiver(_receiver);
+        }
+        if(_callback != null) {
+            ((ConnectivityManager) this.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(_callback);
         }
     }
 
@@ -56,10 +60,10 @@ public class netStateSdk extends SdkClass {
             return;
         }
 
-        // Wifi is checked apart from the active network, so an available Wifi connection reports
-        // Wifi even when the active network is of another type.
+        // Wifi is checked apart from the active network, so a connected Wifi reports Wifi even
+        // when the active network is of another type.
         NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if(wifiInfo != null && wifiInfo.isAvailable()){
+        if(wifiInfo != null && wifiInfo.isConnected()){
             _netStateChange(NetState.Wifi);
             return;
         }
@@ -71,11 +75,12 @@ public class netStateSdk extends SdkClass {
     private void _initSdk(){
         Context context = this.getContext();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Lollipop and later use a network callback. Older versions fall back to the connectivity
-        // broadcast, which needs unregistering in onDestroy.
+        // Lollipop and later use a network callback, older versions the connectivity broadcast;
+        // onDestroy unregisters either.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             NetworkRequest request = new NetworkRequest.Builder().build();
-            manager.requestNetwork(request,new NetStateCallback(this));
+            _callback = new NetStateCallback(this);
+            manager.requestNetwork(request,_callback);
         }
         else {
             IntentFilter filter = new IntentFilter();

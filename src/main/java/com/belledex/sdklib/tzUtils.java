@@ -268,7 +268,7 @@ public class tzUtils {
 			}
 		}
 
-		Log.w("MacDefault", mac);
+		Log.w("MacDefault", String.valueOf(mac));
 		return mac;
 	}
 
@@ -355,20 +355,20 @@ public class tzUtils {
 		// First fires after seconds from now, then every after seconds.
 		if (repate) {
 			long triggerAtTime = System.currentTimeMillis();
-			am.setRepeating(0, after * 1000 + triggerAtTime, after * 1000, pi);
+			am.setRepeating(0, after * 1000L + triggerAtTime, after * 1000L, pi);
 		} else {
 			// Uses the most exact one-shot API the OS level offers. From M the alarm also fires
 			// while idle.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				am.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + after * 1000, pi);
+				am.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + after * 1000L, pi);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				am.setAlarmClock(
-						new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + after * 1000, pi),
+						new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + after * 1000L, pi),
 						pi);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				am.setExact(0, System.currentTimeMillis() + after * 1000, pi);
+				am.setExact(0, System.currentTimeMillis() + after * 1000L, pi);
 			} else {
-				am.set(0, System.currentTimeMillis() + after * 1000, pi);
+				am.set(0, System.currentTimeMillis() + after * 1000L, pi);
 			}
 		}
 	}
@@ -539,6 +539,7 @@ public class tzUtils {
 				  classNames.add(className);
 				}
 			}
+			df.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class NetStateSdkTest extends BridgeTest {
     private static NetworkCapabilities capabilities(int transport, boolean validated) {
@@ -38,5 +40,13 @@ public class NetStateSdkTest extends BridgeTest {
         callback.onAvailable(network);
         assertEquals(asList("netStateSdk.onNetStateChange(1)", "netStateSdk.onNetStateChange(2)",
                 "netStateSdk.onNetStateChange(0)", "netStateSdk.onNetStateChange(0)"), heard());
+
+        // Wifi switched on but not connected, while the traffic goes over mobile data.
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        callback.onAvailable(network);
+        assertEquals(asList("netStateSdk.onNetStateChange(2)"), heard());
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -96,6 +98,11 @@ public class TzUtilsTest extends BridgeTest {
         tzUtils.copyToClipBoard("say \"hi\"\u2028");
         tzUtils.pasteClipBoard();
         assertEquals(asList("tzUtils.onPasteClipBoard(\"say \\\"hi\\\"\\u2028\")"), heard());
+
+        // A clip holding a link, not text, is pasted as the link's text.
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newRawUri("link", Uri.parse("tel:123")));
+        tzUtils.pasteClipBoard();
+        assertEquals(asList("tzUtils.onPasteClipBoard(\"tel:123\")"), heard());
     }
 
     @Test

@@ -70,6 +70,11 @@ public class AdConfigTest {
 
     @Test
     public void gettersAnswerTheirDefaultsWithoutConfig() {
+        // With no local server set, the config comes from the code's own hosts, over TLS.
+        assertTrue(manager.getUrl().startsWith("https://"));
+        manager.setDebug(true);
+        assertTrue(manager.getUrl().startsWith("https://"));
+        manager.setDebug(false);
         assertEquals(1, manager.getVideoEnable());
         assertEquals(1, manager.getInterstitialAdEnable());
         assertFalse(manager.isAdPlayIntervalEnable());

@@ -21,6 +21,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.elrania.adlibrary.ad.adinstance.admob.AdmobInterstitialServiceImpl;
+import com.elrania.adlibrary.ad.adinstance.mopub.MopubInterstitialServiceImpl;
 import com.elrania.adlibrary.ad.scheme.watchvideo.AdInstanceClassMapManager;
 import com.elrania.adlibrary.ad.scheme.watchvideo.WatchVideoADInstanceManager;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
@@ -84,6 +87,36 @@ public class ProvidersTest {
                     : "[loadStart, loaded, start, playing, ended, closed]";
             assertEquals(cls.getSimpleName(), expected, heard.events.toString());
         }
+    }
+
+    @Test
+    public void aChangedPlacementLoadsANewAdAndAnAdDestroyedWhileLoadingStaysQuiet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdConfiguration mopubConfig = new AdConfiguration.AdInstanceConfigBuilder().setAdProviderType(111)
+                .setPlacementId("p15-old").setActivity(activity).build();
+        MopubInterstitialServiceImpl mopub = new MopubInterstitialServiceImpl();
+        mopub.initializeConFig(activity, mopubConfig);
+        mopub.initAD();
+        mopub.startLoadAD(new Heard());
+        idle();
+        mopubConfig.adPlacementId = "p15-new";
+        mopub.startLoadAD(new Heard());
+        idle();
+        List<String> loads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MoPubInterstitial")) {
+            loads.add(item.msg);
+        }
+        assertEquals(asList("load p15-old", "load p15-new"), loads);
+
+        AdmobInterstitialServiceImpl admob = new AdmobInterstitialServiceImpl();
+        admob.initializeConFig(activity, new AdConfiguration.AdInstanceConfigBuilder().setAdProviderType(28)
+                .setPlacementId("p15-admob").setActivity(activity).build());
+        admob.initAD();
+        Heard heard = new Heard();
+        admob.startLoadAD(heard);
+        admob.destroyADInstance();
+        idle();
+        assertEquals("[loadStart]", heard.events.toString());
     }
 
     @Test

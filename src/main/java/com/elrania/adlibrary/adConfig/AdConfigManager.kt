@@ -35,9 +35,9 @@ class AdConfigManager private constructor() {
         return if (localServerPort > 0) {
             "http://127.0.0.1:$localServerPort/config/client"
         } else if (isDebug) {
-            "http://apigateway.adconfig-test.example:9230/config/client"//test
+            "https://apigateway.adconfig-test.example:9230/config/client"//test
         } else {
-            "http://gateway.adconfig.example/config/client"
+            "https://gateway.adconfig.example/config/client"
         }
     }
 

@@ -53,7 +53,7 @@ public class AdFactory extends BaseAdManager {
     }
 
 
-    public AdModel loadAd(AdConfig adConfig) {
+    public synchronized AdModel loadAd(AdConfig adConfig) {
         AdModel obtainAd = null;
 
         try {

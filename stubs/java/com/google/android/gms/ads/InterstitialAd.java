@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads (AdMob) SDK: an interstitial that always loads and, shown, opens
-// and closes at once. Callbacks arrive on the main Looper. Not the real library.
+// and closes at once. Callbacks arrive on the main Looper, at the listener set then (none once it is
+// set to null). Not the real library.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,7 +21,8 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        this.listener = listener != null ? listener : new AdListener() {
+        };
     }
 
     public boolean isLoading() {

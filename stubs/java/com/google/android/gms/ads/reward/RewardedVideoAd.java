@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads (AdMob) SDK: a rewarded video that always loads and, shown, opens,
-// plays to the end, rewards one and closes. Callbacks arrive on the main Looper. Not the real library.
+// plays to the end, rewards one and closes. Callbacks arrive on the main Looper; a load that ends with
+// no listener set tells nobody. Not the real library.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -28,7 +29,9 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
-            listener.onRewardedVideoAdLoaded();
+            if (listener != null) {
+                listener.onRewardedVideoAdLoaded();
+            }
         });
     }
 

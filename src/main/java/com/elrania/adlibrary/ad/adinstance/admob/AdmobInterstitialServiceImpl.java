@@ -93,6 +93,10 @@ public class AdmobInterstitialServiceImpl extends AdLoaderBase {
     }
 
     protected void destroyInstance() {
+        // The listener is detached first, so a load still in flight reports to nothing.
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.setAdListener(null);
+        }
         this.mInterstitialAd = null;
     }
 

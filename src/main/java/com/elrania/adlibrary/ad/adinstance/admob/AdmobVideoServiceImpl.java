@@ -115,6 +115,10 @@ public class AdmobVideoServiceImpl extends BaseAd {
     }
 
     protected void destroyInstance() {
+        // The listener is detached first, so a load still in flight reports to nothing.
+        if (this.mRewardedVideoAd != null) {
+            this.mRewardedVideoAd.setRewardedVideoAdListener(null);
+        }
         this.mRewardedVideoAd = null;
     }
 
@@ -164,7 +168,7 @@ public class AdmobVideoServiceImpl extends BaseAd {
         if (this.mRewardedVideoAd == null) {
             Log.i(TAG, "admob rewarded null == mInterstitialAd");
             setAdStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
-        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, "admob rewarded is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (this.mRewardedVideoAd.isLoaded()) {

@@ -57,7 +57,7 @@ public class AppLovinInterstitialServiceImpl extends BaseAd {
     protected void startLoad() {
         Log.i(TAG, "startLoad");
         if (interstitialAd == null) {
-            setAdStatus(AdStatus.AD_STATUS_PLAY_NOT_INIT);
+            setAdStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
             return;
         }
         // A loaded ad is kept instead of being fetched again. The status is set back to READY and
@@ -100,7 +100,6 @@ public class AppLovinInterstitialServiceImpl extends BaseAd {
         // Plays only the ad held from the last successful load. Any other state reports NOT_READY
         // and shows nothing.
         if (getAdStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY && currentAd != null) {
-            interstitialAd.showAndRender(currentAd);
             // Attach callbacks
             interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
                 @Override
@@ -141,6 +140,8 @@ public class AppLovinInterstitialServiceImpl extends BaseAd {
                     Log.i(TAG, "Video Ended");
                 }
             });
+            // Shown once every callback is attached, so none is missed.
+            interstitialAd.showAndRender(currentAd);
         } else {
             Log.i(TAG, "startPlay ad is not ready");
             setAdStatus(AdStatus.AD_STATUS_PLAY_IS_NOT_READY);

@@ -135,7 +135,7 @@ public class FbInterstitialServiceImpl extends AdLoaderBase {
 
     private synchronized void realFetchAd() {
         // A delayed fetch can run after destroyInstance has cleared the ad. In that case it
-        // returns without loading.
+        // returns without loading; both hold this object's lock, so neither cuts into the other.
         if (interstitialAd == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class FbInterstitialServiceImpl extends AdLoaderBase {
 
 
     @Override
-    protected void destroyInstance() {
+    protected synchronized void destroyInstance() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
             // Clearing the field makes later loads and plays report NOT_INIT instead of using a
@@ -180,7 +180,7 @@ public class FbInterstitialServiceImpl extends AdLoaderBase {
 
         // While a load is pending, further requests only report IS_LOADING and start no second
         // fetch.
-        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START){
+        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING){
             Log.i(TAG, AD_NAME + " is Loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
             return;
@@ -196,13 +196,14 @@ public class FbInterstitialServiceImpl extends AdLoaderBase {
         // ad is constructed.
         if (!mLastPlacement.equals(getAdInstanceConfiguration().adPlacementId)) {
             Log.i(getAdName(), "update PlacementId = " + getAdInstanceConfiguration().adPlacementId);
+            destroyInstance();
             init();
         }
 
         fetchAd();
         Log.i(TAG, AD_NAME + " start load");
-        // This LOAD_START is what the pending-load guard above checks. It stays until a load
-        // callback changes it.
+        // This LOAD_START, or the IS_LOADING a repeated request sets, is what the pending-load
+        // guard above checks, until a load callback changes it.
         setAdStatus(AdStatus.AD_STATUS_LOAD_START);
     }
 

@@ -82,7 +82,7 @@ public class FbVideoServiceImpl extends BaseAd {
         if (rewardedVideoAd == null) {
             Log.i(TAG, AD_NAME + " null == rewardedVideoAd");
             setAdStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
-        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, AD_NAME + " is Loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (rewardedVideoAd.isAdLoaded()) {
@@ -91,6 +91,7 @@ public class FbVideoServiceImpl extends BaseAd {
         } else {
             if (!mLastPlacement.equals(getAdInstanceConfiguration().adPlacementId)) {
                 Log.i(getAdName(), "update PlacementId = " + getAdInstanceConfiguration().adPlacementId);
+                destroyInstance();
                 init();
             }
             Log.i(TAG, AD_NAME + " start load");

@@ -76,7 +76,7 @@ public class IronSourceInterstitialServiceImpl extends AdLoaderBase {
 
     @Override
     protected void startLoad() {
-        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, "is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (IronSource.isInterstitialReady()) {

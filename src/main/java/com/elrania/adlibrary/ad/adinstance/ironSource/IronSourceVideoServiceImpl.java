@@ -27,7 +27,7 @@ public class IronSourceVideoServiceImpl extends BaseAd {
         public void onRewardedVideoAvailabilityChanged(boolean available) {
             Log.i(TAG, "onRewardedVideoAvailabilityChanged " + available);
             // Availability is a load result only while a load waits for it.
-            if (available && getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+            if (available && (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING)) {
                 setAdStatus(AdStatus.AD_STATUS_LOAD_LOAD_READY, AdInstanceBase.AD_CALL_BACK_LOAD_READY);
             }
         }
@@ -103,7 +103,7 @@ public class IronSourceVideoServiceImpl extends BaseAd {
         if (IronSource.isRewardedVideoAvailable()) {
             Log.i(TAG, "rewarded video is available");
             setAdStatus(AdStatus.AD_STATUS_LOAD_LOAD_READY);
-        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, "rewarded video is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else {

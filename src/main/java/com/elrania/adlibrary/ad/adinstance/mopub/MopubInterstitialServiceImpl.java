@@ -149,7 +149,7 @@ public class MopubInterstitialServiceImpl extends AdLoaderBase {
     protected void startLoad() {
         // A load requested while one has already started is not sent again. The status only moves
         // to IS_LOADING.
-        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, "Mopub is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else {
@@ -157,6 +157,8 @@ public class MopubInterstitialServiceImpl extends AdLoaderBase {
             setAdStatus(AdStatus.AD_STATUS_LOAD_START);
             if (!mLastPlacement.equals(getAdInstanceConfiguration().adPlacementId)) {
                 Log.i(getAdName(), "update PlacementId = " + getAdInstanceConfiguration().adPlacementId);
+                // init keeps an existing instance, so the one of the old placement goes first.
+                destroyInstance();
                 init();
             }
             mMoPubInterstitial.setKeywords("interstitial");

@@ -143,7 +143,7 @@ public class MopubVideoServiceImpl extends BaseAd {
             Log.d(TAG, "Mopub video  play，adUnitId == null");
             setAdStatus(AdStatus.AD_STATUS_LOAD_NOT_INIT);
 
-        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.d(TAG, "Mopub is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else {

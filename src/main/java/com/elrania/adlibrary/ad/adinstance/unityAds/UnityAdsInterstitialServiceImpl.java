@@ -65,7 +65,7 @@ public class UnityAdsInterstitialServiceImpl extends AdLoaderBase {
         }
         // A repeat call while loading only marks IS_LOADING, and a call while ready re-reports
         // READY, without calling the SDK.
-        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, " rewarded is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY) {
@@ -86,8 +86,8 @@ public class UnityAdsInterstitialServiceImpl extends AdLoaderBase {
                 if (UnityAds.isInitialized()) {
                     if (!UnityAds.isReady()) {
                         Log.i(TAG, "adPlacementId   = " + getAdInstanceConfiguration().adPlacementId);
-                        // not ready yet: initialize again, passing the placement id
-                        UnityAds.initialize(mActivity, getAdInstanceConfiguration().adPlacementId, myAdsListener, false);
+                        // not ready yet: load the placement
+                        UnityAds.load(getAdInstanceConfiguration().adPlacementId);
                     }
                     setAdStatus(AdStatus.AD_STATUS_LOAD_START);
                 } else {
@@ -154,6 +154,7 @@ public class UnityAdsInterstitialServiceImpl extends AdLoaderBase {
             // case-insensitively.
             if (placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
                 Log.i(TAG, "Current UnityAdInterstitial Play");
+                isCurrentUnityAdInterstitialPlay = false;
                 setAdStatus(AdStatus.AD_STATUS_PLAY_CLOSED);
             }
 

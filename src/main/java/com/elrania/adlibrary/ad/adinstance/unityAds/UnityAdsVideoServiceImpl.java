@@ -66,7 +66,7 @@ public class UnityAdsVideoServiceImpl extends BaseAd {
         }
         // A repeat call while loading only marks IS_LOADING, and a call while ready re-reports
         // READY, without calling the SDK.
-        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START) {
+        if (getAdStatus() == AdStatus.AD_STATUS_LOAD_START || getAdStatus() == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(TAG, " rewarded is loading");
             setAdStatus(AdStatus.AD_STATUS_LOAD_IS_LOADING);
         } else if (getAdStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY) {
@@ -85,8 +85,8 @@ public class UnityAdsVideoServiceImpl extends BaseAd {
                 if (UnityAds.isInitialized()) {
                     if (!UnityAds.isReady()) {
                         Log.i(TAG, "adPlacementId   = " + getAdInstanceConfiguration().adPlacementId);
-                        // not ready yet: initialize again, passing the placement id
-                        UnityAds.initialize(mActivity, getAdInstanceConfiguration().adPlacementId, myAdsListener, false);
+                        // not ready yet: load the placement
+                        UnityAds.load(getAdInstanceConfiguration().adPlacementId);
                     }
                     setAdStatus(AdStatus.AD_STATUS_LOAD_START);
                 } else {
@@ -157,6 +157,7 @@ public class UnityAdsVideoServiceImpl extends BaseAd {
             Log.i(TAG, "onUnityAdsFinish message " + finishState.toString());
             if (placementId.equalsIgnoreCase(getAdInstanceConfiguration().adPlacementId)) {
                 Log.i(TAG, "Current UnityAdVideoPlay Play");
+                isCurrentUnityAdVideoPlay = false;
                 // COMPLETE is reported only for a COMPLETED finish state, so a skipped or failed
                 // show goes straight to CLOSED. When COMPLETE is reported, it always comes before
                 // CLOSED.

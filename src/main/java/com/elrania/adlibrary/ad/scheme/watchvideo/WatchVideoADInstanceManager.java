@@ -143,7 +143,7 @@ public class WatchVideoADInstanceManager {
 
     public void playAllAds() {
 
-        adInstanceProxyIManagerService.pauseAds();
+        adInstanceProxyIManagerService.playAllAds();
     }
     public void play(AdInstanceService adInstanceService) {
         adInstanceProxyIManagerService.play( adInstanceService, null);
@@ -157,7 +157,7 @@ public class WatchVideoADInstanceManager {
     }
 
     public void playOneAndLoadNext() {
-        adInstanceProxyIManagerService.resumeAds();
+        adInstanceProxyIManagerService.playOneAndLoadNext();
     }
     public void loadAllWithTheSameTime() {
         adInstanceProxyIManagerService.loadAllWithSameTime();
