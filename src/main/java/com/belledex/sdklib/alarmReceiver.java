@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -32,21 +33,18 @@ public class alarmReceiver extends BroadcastReceiver {
                 String content = intent.getStringExtra("content");
                 String title = intent.getStringExtra("title");
                 // Channel id "1" must match the channel created below on API 26 and above.
-                androidx.core.app.k.c_2 builder = new androidx.core.app.k.c_2(context, "1");
-                builder.c(
-                        icon);
-                builder.b(content);
-                builder.a(pendingIntent);
-                builder.c(
-                        title);
-                builder.a(
-                        0xffffffff);
-                builder.d("One Message");
-                builder.b(2);
-                builder.d(1);
-                builder.a(true);
+                Notification.Builder builder = new Notification.Builder(context, "1");
+                builder.setSmallIcon(icon);
+                builder.setContentText(content);
+                builder.setContentIntent(pendingIntent);
+                builder.setContentTitle(title);
+                builder.setColor(Color.WHITE);
+                builder.setTicker("One Message");
+                builder.setPriority(Notification.PRIORITY_MAX);
+                builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+                builder.setAutoCancel(true);
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 // Channels exist only from API 26. Creating one whose id already exists leaves it
                 // in place, so this runs on every alarm.
                 if (Build.VERSION.SDK_INT>=26) {
