@@ -1,6 +1,6 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxEditBox: not the real engine. It holds the text
-// field (EditBoxView) that KeyboardLayoutListener watches; the view keeps its outer edit box in a
-// field named this$0, as the listener reads it, and registers the listener on its layout passes.
+// field (EditBoxView) that KeyboardLayoutListener watches; the view keeps its outer edit box in the
+// field editBox, which the listener hides, and registers the listener on its layout passes.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -22,14 +22,14 @@ public class Cocos2dxEditBox {
     }
 
     public static class EditBoxView extends EditText {
-        final Cocos2dxEditBox this$0;
+        final Cocos2dxEditBox editBox;
         int screenHeight;
         boolean keyboardVisible;
         int visibleBottom;
 
         EditBoxView(Context context, Cocos2dxEditBox editBox) {
             super(context);
-            this.this$0 = editBox;
+            this.editBox = editBox;
             this.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
             getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         }
