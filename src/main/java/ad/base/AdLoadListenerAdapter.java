@@ -9,14 +9,14 @@ import ad.error.AdError2;
  * rest are dropped silently.
  */
 public abstract class AdLoadListenerAdapter implements AdLoadListener {
-    @Override public void onAdLoadStart(AdConfiguration id) {
+    @Override public void onAdLoadStart(AdConfiguration adConfiguration) {
     }
 
-    @Override public void onAdLoadReceived(AdConfiguration id) {
+    @Override public void onAdLoadReceived(AdConfiguration adConfiguration) {
 
     }
 
-    @Override public void onAdLoadSucceeded(AdConfiguration id) {
+    @Override public void onAdLoadSucceeded(AdConfiguration adConfiguration) {
     }
 
     @Override public void onAdLoadError(AdError2 error) {

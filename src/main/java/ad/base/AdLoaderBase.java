@@ -122,7 +122,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         setAdStatus(adStatus, "");
     }
 
-    protected void setAdStatus(AdStatus adStatus, Object object) {
+    protected void setAdStatus(AdStatus adStatus, Object extraMessage) {
         // The status is set before callbacks run, so listeners and the timeout timer see the new
         // value.
         this.adStatus = adStatus;
@@ -130,7 +130,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         if (mLoadCountDownTimer != null && (adStatus == AdStatus.AD_STATUS_LOAD_FAIL || adStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY)) {
             mLoadCountDownTimer.cancel();
         }
-        handleCallBack(adStatus, object);
+        handleCallBack(adStatus, extraMessage);
     }
 
     @Override public void startLoadAD(AdLoadListener adLoadListener) {
@@ -210,17 +210,17 @@ public abstract class AdLoaderBase extends AdInstanceBase {
     /**
      * 消息处理
      */
-    private void handleCallBack(AdStatus adStatus, Object object) {
+    private void handleCallBack(AdStatus adStatus, Object extraMessage) {
         // The not-init and is-loading statuses are both delivered to load listeners as errors.
         if (adStatus == AdStatus.AD_STATUS_LOAD_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_load,is not init");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(), AdLoadErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), object));
+                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(), AdLoadErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(getAdName(), getAdName() + "_load, is loading");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_LOADING.getCode(), AdLoadErrorCode.AD_IS_LOADING.getMessage(), getAdInstanceConfiguration(), object));
+                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_LOADING.getCode(), AdLoadErrorCode.AD_IS_LOADING.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_START) {
             Log.i(getAdName(), getAdName() + "_load, load start");
@@ -233,13 +233,13 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(getAdName(), getAdName() + "_load, load fail");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(), AdLoadErrorCode.AD_LOAD_FAILED.getMessage(), getAdInstanceConfiguration(), object));
+                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(), AdLoadErrorCode.AD_LOAD_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY) {
             Log.i(getAdName(), getAdName() + "_load, load ready");
             if (null != mAdLoadCallbackListener) {
                 //analytics
-                if (AD_CALL_BACK_LOAD_READY.equals(object.toString())) {
+                if (AD_CALL_BACK_LOAD_READY.equals(extraMessage.toString())) {
                     AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed_ad_call_back");
                 } else {
                     AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_load_succeed");
@@ -250,12 +250,12 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_play, not init");
             if (null != mAdPlayCallbackListener) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(), AdPlayErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), object));
+                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(), AdPlayErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_IS_NOT_READY) {
             Log.i(getAdName(), getAdName() + "_play, not ready");
             if (null != mAdPlayCallbackListener) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), getAdInstanceConfiguration(), object));
+                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_PLAY_ERROR) {
             Log.i(getAdName(), getAdName() + "_play, paly error");
@@ -263,7 +263,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
                 //analytics
                 AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_error");
 
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(), AdPlayErrorCode.AD_PLAY_FAILED.getMessage(), getAdInstanceConfiguration(), object));
+                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(), AdPlayErrorCode.AD_PLAY_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_START) {
             Log.i(getAdName(), getAdName() + "_play, play start");

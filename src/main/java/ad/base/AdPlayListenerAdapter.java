@@ -9,11 +9,11 @@ import ad.error.AdError2;
  * overrides only what it handles, and the other events are ignored.
  */
 public abstract class AdPlayListenerAdapter implements AdPlayListener {
-    @Override public void onAdPlayStart(AdConfiguration id) {
+    @Override public void onAdPlayStart(AdConfiguration adConfiguration) {
 
     }
 
-    @Override public void onAdPlaySucceeded(AdConfiguration id) {
+    @Override public void onAdPlaySucceeded(AdConfiguration adConfiguration) {
 
     }
 
@@ -21,19 +21,19 @@ public abstract class AdPlayListenerAdapter implements AdPlayListener {
 
     }
 
-    @Override public void onAdOpened(AdConfiguration id) {
+    @Override public void onAdOpened(AdConfiguration adConfiguration) {
 
     }
 
-    @Override public void onAdClosed(AdConfiguration id) {
+    @Override public void onAdClosed(AdConfiguration adConfiguration) {
 
     }
 
-    @Override public void onAdEnded(AdConfiguration id) {
+    @Override public void onAdEnded(AdConfiguration adConfiguration) {
 
     }
 
-    @Override public void onAdClick(AdConfiguration id) {
+    @Override public void onAdClick(AdConfiguration adConfiguration) {
 
     }
 }

@@ -10,7 +10,7 @@ public interface AdLoadListener extends AdListener{
 
      void onAdLoadStart(AdConfiguration adConfiguration);
 
-     void onAdLoadError(AdError2 adErrorInterceptData);
+     void onAdLoadError(AdError2 error);
 
      void onAdLoadSucceeded(AdConfiguration adConfiguration);
 

@@ -13,7 +13,7 @@ public interface AdPlayListener extends AdListener{
 
      void onAdPlayStart(AdConfiguration adConfiguration);
 
-     void onAdPlayError(AdError2 adErrorInterceptData);
+     void onAdPlayError(AdError2 error);
 
      void onAdPlaySucceeded(AdConfiguration adConfiguration);
 

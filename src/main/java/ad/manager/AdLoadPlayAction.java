@@ -5,7 +5,6 @@ import ad.callback.AdInstanceService;
 import ad.config.AdConfiguration;
 import ad.error.AdError2;
 import ad.listener.AdQueueCallback;
-import ad.manager.data.AdDealState;
 import ad.manager.data.AdLoadPlayData;
 import android.util.Log;
 
@@ -19,19 +18,19 @@ import java.util.concurrent.BlockingQueue;
 class AdLoadPlayAction extends AdLoadListenerAdapter {
 
     final BaseAdManager proxyManager;
-    final AdLoadPlayData videoList;
+    final AdLoadPlayData loadPlayData;
     final AdInstanceService adInstance;
     final int limitPlayTimes;
-    final AdQueueCallback adRequest;
+    final AdQueueCallback callback;
     final List list;
     final BlockingQueue queue;
 
-    AdLoadPlayAction(BaseAdManager proxyManager, AdLoadPlayData videoList, AdInstanceService adInstance, int limitPlayTimes, AdQueueCallback adRequest, List list, BlockingQueue queue) {
+    AdLoadPlayAction(BaseAdManager proxyManager, AdLoadPlayData loadPlayData, AdInstanceService adInstance, int limitPlayTimes, AdQueueCallback callback, List list, BlockingQueue queue) {
         this.proxyManager = proxyManager;
-        this.videoList = videoList;
+        this.loadPlayData = loadPlayData;
         this.adInstance = adInstance;
         this.limitPlayTimes = limitPlayTimes;
-        this.adRequest = adRequest;
+        this.callback = callback;
         this.list = list;
         this.queue = queue;
     }
@@ -42,13 +41,13 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
         Log.i(this.proxyManager.getTag(), "onAdLoadError___" + adError.getAd().adProviderType + " _" + adError.toString());
         // Without a deal state for this key the instance is not part of the run, and only the
         // listeners are told.
-        if (this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()) != null) {
+        if (this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()) != null) {
             // The dealt flag lets the run advance at most once per key, even if both an error and
             // a success arrive.
-            if (((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).isDealed()) {
+            if (this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()).isDealed()) {
                 Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad has dealed next ad ,so do nothing");
             } else {
-                ((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).setDealed(true);
+                this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()).setDealed(true);
                 // With reloadOnLoadError set, the failed instance is reloaded right away, separate from the
                 // run.
                 if (this.adInstance.getAdInstanceConfiguration().reloadOnLoadError) {
@@ -62,7 +61,7 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
                 // rather than throwing.
                 this.queue.poll();
                 Log.i(this.proxyManager.getTag(), adError.getAd().adProviderType + "_Ad Load Error and play this and load next");
-                this.proxyManager.loadOneAndPlayOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+                this.proxyManager.loadOneAndPlayOneAction(this.loadPlayData, this.limitPlayTimes, this.callback, this.list);
             }
         }
 
@@ -118,13 +117,13 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
         }
 
         // Listeners hear of the success before playAndLoadNext is called for this run.
-        if (this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()) != null) {
-            if (((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).isDealed()) {
+        if (this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()) != null) {
+            if (this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()).isDealed()) {
                 Log.i(this.proxyManager.getTag(), adConfiguration.adProviderType + "_Ad has dealed next ad ,so do nothing");
             } else {
-                ((AdDealState) this.videoList.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData())).setDealed(true);
+                this.loadPlayData.getDealStates().get(this.adInstance.getAdInstanceConfigKeyData()).setDealed(true);
                 Log.i(this.proxyManager.getTag(), adConfiguration.adProviderType + "_Ad load Succeeded and play this and load next");
-                this.proxyManager.playOneAndLoadOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+                this.proxyManager.playOneAndLoadOneAction(this.loadPlayData, this.limitPlayTimes, this.callback, this.list);
             }
         }
 

@@ -100,14 +100,14 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     /**
      * Routes to playAllAds, the play-only chain over the play queue.
      */
-    public void loadOneAndPlayNext() {
+    public void playAllAds() {
         playAllAds(1073741824);
     }
 
 
     public void playOneAndLoadNext() {
-        // Routes to loadAllAds, which runs the play-first chain over the load-play queue.
-        loadAllAds(1073741824);
+        // Routes to playOneAndLoadNext(int), which runs the play-first chain over the load-play queue.
+        playOneAndLoadNext(1073741824);
     }
 
 
@@ -115,17 +115,17 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         this.serviceQueues.clearAll();
     }
 
-    public void playAllWithListener(int i, AdQueueCallback callback) {
-        playAllWithListenerAndType(i, callback, null);
+    public void playAllWithListener(int limitPlayNumber, AdQueueCallback callback) {
+        playAllWithListenerAndType(limitPlayNumber, callback, null);
     }
 
-    public void playAllWithListenerAndType(int i, AdQueueCallback callback, List<Integer> list) {
-        playOneAndLoadNextByType(i, callback, null, list);
+    public void playAllWithListenerAndType(int limitPlayNumber, AdQueueCallback callback, List<Integer> list) {
+        playOneAndLoadNextByType(limitPlayNumber, callback, null, list);
     }
 
-    public void loadAllAds(int i) {
+    public void playOneAndLoadNext(int limitPlayNumber) {
 
-        playAllWithListener(i, null);
+        playAllWithListener(limitPlayNumber, null);
     }
 
     public void loadOneAd(final AdInstanceService service) {
@@ -161,42 +161,42 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         this.serviceQueues.getDealStates().put(keyData, new AdDealState());
     }
 
-    public void playOneAndLoadNextByType(int i, AdQueueCallback callback, List<Integer> list, List<Integer> list2) {
+    public void playOneAndLoadNextByType(int limitPlayNumber, AdQueueCallback callback, List<Integer> filterTypes, List<Integer> preloadedTypes) {
         Preconditions.checkBeforePlay();
-        Log.i(getTag(), "playOneAndLoadNext___limitPlayNumber=" + i);
+        Log.i(getTag(), "playOneAndLoadNext___limitPlayNumber=" + limitPlayNumber);
         updateState(2);
 
         // The first list filters the queue and the second only selects preloaded ads. Through
         // playAllWithListenerAndType the caller's list becomes the second, so the queue is not
         // filtered.
-        filterQueueByType(this.serviceQueues.getLoadPlayQueue(), list);
+        filterQueueByType(this.serviceQueues.getLoadPlayQueue(), filterTypes);
 
-        playOneAndLoadOneAction(this.serviceQueues, i, callback, list2);
+        playOneAndLoadOneAction(this.serviceQueues, limitPlayNumber, callback, preloadedTypes);
     }
 
 
-    public void playAll(int i) {
+    public void playAll(int limitPlayNumber) {
 
-        loadOneAndPlayOneWithListener(i, null);
+        loadOneAndPlayOneWithListener(limitPlayNumber, null);
     }
 
 
-    public void playAllAds(int i) {
-        playAllAdsWithListener(i, null);
+    public void playAllAds(int limitPlayNumber) {
+        playAllAdsWithListener(limitPlayNumber, null);
     }
 
 
-    public void playAllAdsWithListener(int i, AdQueueCallback callback) {
-        playAllAdsByType(i, callback, null);
+    public void playAllAdsWithListener(int limitPlayNumber, AdQueueCallback callback) {
+        playAllAdsByType(limitPlayNumber, callback, null);
     }
 
 
-    public void playAllAdsByType(int i, AdQueueCallback callback, List<Integer> list) {
+    public void playAllAdsByType(int limitPlayNumber, AdQueueCallback callback, List<Integer> list) {
         Preconditions.checkBeforePlay();
-        Log.i(getTag(), "playAllAds___limitPlayNumber=" + i);
+        Log.i(getTag(), "playAllAds___limitPlayNumber=" + limitPlayNumber);
         updateState(1);
         filterQueueByType(this.serviceQueues.getPlayQueue(), list);
-        playThisAndPlayNextAction(this.serviceQueues, i, callback);
+        playThisAndPlayNextAction(this.serviceQueues, limitPlayNumber, callback);
     }
 
     public void initAd(AdInstanceService adInstanceService) {
@@ -221,31 +221,31 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    void playThisAndPlayNextAction(AdLoadPlayData adLoadServiceQueues, int i, AdQueueCallback callback) {
-        BlockingQueue adServiceQueue = adLoadServiceQueues.getPlayQueue();
+    void playThisAndPlayNextAction(AdLoadPlayData adLoadServiceQueues, int limitPlayNumber, AdQueueCallback callback) {
+        BlockingQueue<AdInstanceService> adServiceQueue = adLoadServiceQueues.getPlayQueue();
         Log.i(getTag(), "playThisAndPlayNextAction____adServiceQueue.size()=" + adServiceQueue.size());
         // Polls, so each ad leaves the play queue once it is taken, whether it plays or is
         // skipped. Moving to the next ad after a play is left to PlayChainListener, which gets the
         // queue.
-        AdInstanceService poll = (AdInstanceService) adServiceQueue.poll();
-        if (poll != null) {
-            if (isPlayIntercepted(poll)) {
-                Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to  PlayNext");
+        AdInstanceService adInstance = adServiceQueue.poll();
+        if (adInstance != null) {
+            if (isPlayIntercepted(adInstance)) {
+                Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to  PlayNext");
                 // Moves on to the next ad before reporting this one's error. The listeners for a
                 // skipped ad therefore fire after the next ad has started playing, or after
                 // onAdsPlayEnd if the queue ran out. The recursion depth equals the number of
                 // consecutive intercepted ads.
-                playThisAndPlayNextAction(adLoadServiceQueues, i, callback);
-                if (poll.getAdInstanceConfiguration().adPlayListener != null) {
-                    poll.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+                playThisAndPlayNextAction(adLoadServiceQueues, limitPlayNumber, callback);
+                if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
+                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.playListener != null) {
-                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
-            Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start play ");
-            poll.startPlayAD(new PlayChainListener(this, adLoadServiceQueues, i, callback, poll, adServiceQueue));
+            Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start play ");
+            adInstance.startPlayAD(new PlayChainListener(this, adLoadServiceQueues, limitPlayNumber, callback, adInstance, adServiceQueue));
             return;
         }
         Log.i(getTag(), "playThisAndPlayNextAction___adPlayServiceQueue is empty,playThisAndPlayNextAction end, and handleAdInstanceConfigManagerCallBackPlayEnd");
@@ -256,9 +256,9 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     /**
      * 0 is set by the load chains, 1 by the play chain and 2 by both load-and-play chains.
      */
-    private void updateState(int i) {
+    private void updateState(int state) {
 
-        this.serviceQueues.setState(i);
+        this.serviceQueues.setState(state);
     }
 
 
@@ -282,100 +282,100 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    public void loadOneAndPlayOneWithListener(int i, AdQueueCallback callback) {
-        loadOneAndPlayOneByType(i, callback, null);
+    public void loadOneAndPlayOneWithListener(int limitPlayNumber, AdQueueCallback callback) {
+        loadOneAndPlayOneByType(limitPlayNumber, callback, null);
     }
 
-    public void loadOneAndPlayOneByType(int i, AdQueueCallback callback, List<Integer> list) {
-        loadOneAndPlayOne(i, callback, null, list);
+    public void loadOneAndPlayOneByType(int limitPlayNumber, AdQueueCallback callback, List<Integer> list) {
+        loadOneAndPlayOne(limitPlayNumber, callback, null, list);
     }
 
-    public void loadOneAndPlayOne(int i, AdQueueCallback callback, List<Integer> list, List<Integer> list2) {
-        Log.i(getTag(), "loadOneAndPlayOne___limitPlayNumber=" + i);
+    public void loadOneAndPlayOne(int limitPlayNumber, AdQueueCallback callback, List<Integer> filterTypes, List<Integer> preloadedTypes) {
+        Log.i(getTag(), "loadOneAndPlayOne___limitPlayNumber=" + limitPlayNumber);
         updateState(2);
 
-        filterQueueByType(this.serviceQueues.getLoadPlayQueue(), list);
+        filterQueueByType(this.serviceQueues.getLoadPlayQueue(), filterTypes);
 
-        loadOneAndPlayOneAction(this.serviceQueues, i, callback, list2);
+        loadOneAndPlayOneAction(this.serviceQueues, limitPlayNumber, callback, preloadedTypes);
     }
 
 
-    void loadOneAndPlayOneAction(final AdLoadPlayData adLoadPlayServiceQueues, final int i, final AdQueueCallback callback, final List<Integer> list) {
+    void loadOneAndPlayOneAction(final AdLoadPlayData adLoadPlayServiceQueues, final int limitPlayNumber, final AdQueueCallback callback, final List<Integer> list) {
 
         Log.i(getTag(), "loadOneAndPlayOneAction___adLoadServiceQueue.size()=" + adLoadPlayServiceQueues.getLoadPlayQueue().size());
-        AdInstanceService findAvailableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
-        if (findAvailableAd != null) {
+        AdInstanceService availableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
+        if (availableAd != null) {
 
-            Log.i(getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + findAvailableAd.getAdInstanceConfiguration().adProviderType + "_and is going to play");
+            Log.i(getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + availableAd.getAdInstanceConfiguration().adProviderType + "_and is going to play");
             // An ad that is already loaded and matches the play types is played first.
             // findAvailableAd does not remove it from the queue, and the head is not loaded on
             // this pass.
-            play(findAvailableAd, new LoadAndPlayListener(this, findAvailableAd, callback, adLoadPlayServiceQueues, i, list));
+            play(availableAd, new LoadAndPlayListener(this, availableAd, callback, adLoadPlayServiceQueues, limitPlayNumber, list));
 
             return;
         }
-        final BlockingQueue adInstanceServices = adLoadPlayServiceQueues.getLoadPlayQueue();
+        final BlockingQueue<AdInstanceService> adInstanceServices = adLoadPlayServiceQueues.getLoadPlayQueue();
 
         // Peeks rather than polls, so the head stays in the queue while it loads. The queue is
         // handed to AdLoadPlayAction, which takes over from here. Only an intercepted head is
         // removed, just below.
-        final AdInstanceService peek = (AdInstanceService) adInstanceServices.peek();
-        if (peek == null || adInstanceServices == null) {
+        final AdInstanceService head = adInstanceServices.peek();
+        if (head == null || adInstanceServices == null) {
             Log.i(getTag(), "loadOneAndPlayOneAction___adLoadAndPlayServiceQueue is empty,loadOneAndPlayOneAction end, and handleAdInstanceConfigManagerCallBackPlayEnd");
             notifyPlayEnd(callback, adLoadPlayServiceQueues);
             return;
         }
         // The load-then-play chain skips an ad that is blocked for either loading or playing.
-        if (isIntercepted(peek) || isPlayIntercepted(peek)) {
+        if (isIntercepted(head) || isPlayIntercepted(head)) {
 
-            Log.i(getTag(), peek.getAdInstanceConfiguration().adProviderType + " is intercepted  and poll self to loadOneAndPlayOneAction");
+            Log.i(getTag(), head.getAdInstanceConfiguration().adProviderType + " is intercepted  and poll self to loadOneAndPlayOneAction");
 
             adInstanceServices.poll();
             // Recurses before reporting, like the play chain. The skipped ad's load error arrives
             // after the next ad's load has started or the end callback has fired.
-            loadOneAndPlayOneAction(adLoadPlayServiceQueues, i, callback, list);
-            if (peek.getAdInstanceConfiguration().adLoadListener != null) {
-                peek.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), peek.getAdInstanceConfiguration()));
+            loadOneAndPlayOneAction(adLoadPlayServiceQueues, limitPlayNumber, callback, list);
+            if (head.getAdInstanceConfiguration().adLoadListener != null) {
+                head.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
             }
             if (this.adListener != null) {
-                this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), peek.getAdInstanceConfiguration()));
+                this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
             }
             return;
         }
-        Log.i(getTag(), peek.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start load ");
-        peek.startLoadAD(new AdLoadPlayAction(this, adLoadPlayServiceQueues, peek, i, callback, list, adInstanceServices));
+        Log.i(getTag(), head.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start load ");
+        head.startLoadAD(new AdLoadPlayAction(this, adLoadPlayServiceQueues, head, limitPlayNumber, callback, list, adInstanceServices));
     }
 
-    void playOneAndLoadOneAction(AdLoadPlayData adLoadPlayServiceQueues, int i, AdQueueCallback callback, List<Integer> list) {
+    void playOneAndLoadOneAction(AdLoadPlayData adLoadPlayServiceQueues, int limitPlayNumber, AdQueueCallback callback, List<Integer> list) {
         Log.i(getTag(), "playOneAndLoadOneAction____adServiceQueue.size()=" + adLoadPlayServiceQueues.getLoadPlayQueue().size());
-        AdInstanceService findAvailableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
-        if (findAvailableAd != null) {
+        AdInstanceService availableAd = findAvailableAd(adLoadPlayServiceQueues.getLoadPlayQueue(), list);
+        if (availableAd != null) {
             Log.i(getTag(), "playOneAndLoadOneAction____In Front Of The Queue has Available ad,is going to play");
 
-            play(findAvailableAd, new PlayFrontLoadListener(this, callback, adLoadPlayServiceQueues, i, list));
+            play(availableAd, new PlayFrontLoadListener(this, callback, adLoadPlayServiceQueues, limitPlayNumber, list));
             return;
         }
-        BlockingQueue adInstanceServices = adLoadPlayServiceQueues.getLoadPlayQueue();
+        BlockingQueue<AdInstanceService> adInstanceServices = adLoadPlayServiceQueues.getLoadPlayQueue();
 
         // Polls, so the head leaves the queue and is played without a load step here. If
         // intercepted, the chain switches to loadOneAndPlayOneAction rather than retrying this
         // method.
-        AdInstanceService poll = (AdInstanceService) adInstanceServices.poll();
-        if (poll != null) {
-            if (isIntercepted(poll) || isPlayIntercepted(poll)) {
-                Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadOneAndPlayOne");
-                loadOneAndPlayOneAction(adLoadPlayServiceQueues, i, callback, list);
-                if (poll.getAdInstanceConfiguration().adPlayListener != null) {
-                    poll.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+        AdInstanceService adInstance = adInstanceServices.poll();
+        if (adInstance != null) {
+            if (isIntercepted(adInstance) || isPlayIntercepted(adInstance)) {
+                Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadOneAndPlayOne");
+                loadOneAndPlayOneAction(adLoadPlayServiceQueues, limitPlayNumber, callback, list);
+                if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
+                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.playListener != null) {
-                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
-            Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start play ");
+            Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start play ");
 
-            poll.startPlayAD(new PlayFrontPreloadListener(this, adLoadPlayServiceQueues, i, callback, list, poll, adInstanceServices));
+            adInstance.startPlayAD(new PlayFrontPreloadListener(this, adLoadPlayServiceQueues, limitPlayNumber, callback, list, adInstance, adInstanceServices));
             return;
         }
         Log.i(getTag(), "playOneAndLoadOneAction___LoadPlayServiceQueue is empty,playOneAndLoadOneAction end, and handleAdInstanceConfigManagerCallBackPlayEnd");
@@ -383,33 +383,33 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    void loadThisAndLoadNextAction(AdLoadPlayData adLoadServiceQueues, int limitLoadNumber, AdQueueCallback adPlayCallBack) {
+    void loadThisAndLoadNextAction(AdLoadPlayData adLoadServiceQueues, int limitLoadNumber, AdQueueCallback callback) {
 
-        BlockingQueue adServiceQueue = adLoadServiceQueues.getLoadQueue();
+        BlockingQueue<AdInstanceService> adServiceQueue = adLoadServiceQueues.getLoadQueue();
         Log.i(getTag(), "loadThisAndLoadNextAction___adLoadServiceQueue.size()=" + adServiceQueue.size());
         // Each ad leaves the load queue when taken. LoadChainListener receives the queue data and
         // limit to continue the chain.
-        AdInstanceService poll = (AdInstanceService) adServiceQueue.poll();
-        if (poll != null) {
-            if (isIntercepted(poll)) {
+        AdInstanceService adInstance = adServiceQueue.poll();
+        if (adInstance != null) {
+            if (isIntercepted(adInstance)) {
 
-                Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadThisAndLoadNext");
-                loadThisAndLoadNextAction(adLoadServiceQueues, limitLoadNumber, adPlayCallBack);
-                if (poll.getAdInstanceConfiguration().adLoadListener != null) {
-                    poll.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+                Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadThisAndLoadNext");
+                loadThisAndLoadNextAction(adLoadServiceQueues, limitLoadNumber, callback);
+                if (adInstance.getAdInstanceConfiguration().adLoadListener != null) {
+                    adInstance.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.adListener != null) {
-                    this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), poll.getAdInstanceConfiguration()));
+                    this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
-            Log.i(getTag(), poll.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start load ");
+            Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is not be intercepted,so start load ");
 
-            poll.startLoadAD(new LoadChainListener(this, adLoadServiceQueues, poll, limitLoadNumber, adPlayCallBack));
+            adInstance.startLoadAD(new LoadChainListener(this, adLoadServiceQueues, adInstance, limitLoadNumber, callback));
             return;
         }
         Log.i(getTag(), "loadThisAndLoadNextAction___adLoadServiceQueue is empty，loadThisAndLoadNextAction end, and handleAdInstanceConfigManagerCallBackLoadEnd");
-        notifyLoadEnd(adPlayCallBack, adLoadServiceQueues);
+        notifyLoadEnd(callback, adLoadServiceQueues);
     }
 
     void notifyPlayEnd(AdQueueCallback callback, AdLoadPlayData adLoadPlayServiceQueues) {
@@ -427,13 +427,13 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         // only applies when types are given. Polling happens on a snapshot copy, so the live queue
         // keeps every ad.
         if (!(list == null || list.size() == 0)) {
-            Queue linkedBlockingQueue = new LinkedBlockingQueue();
-            linkedBlockingQueue.addAll(adPlayServiceQueues);
-            int size = linkedBlockingQueue.size();
+            Queue<AdInstanceService> snapshot = new LinkedBlockingQueue<>();
+            snapshot.addAll(adPlayServiceQueues);
+            int size = snapshot.size();
             for (int i = 0; i < size; i++) {
-                AdInstanceService adInstanceService2 = (AdInstanceService) linkedBlockingQueue.poll();
-                if (adInstanceService2 != null && list.contains(adInstanceService2.getAdInstanceConfiguration().adProviderType) && adInstanceService2.getAdStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY && !isIntercepted(adInstanceService2) && !isPlayIntercepted(adInstanceService2)) {
-                    return adInstanceService2;
+                AdInstanceService adInstanceService = snapshot.poll();
+                if (adInstanceService != null && list.contains(adInstanceService.getAdInstanceConfiguration().adProviderType) && adInstanceService.getAdStatus() == AdStatus.AD_STATUS_LOAD_LOAD_READY && !isIntercepted(adInstanceService) && !isPlayIntercepted(adInstanceService)) {
+                    return adInstanceService;
                 }
             }
         }
@@ -513,7 +513,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
      * Goes through play with no chain listener, so play's intercept check and error reporting
      * apply.
      */
-    public void loadAdInstance(AdInstanceService adInstanceService) {
+    public void playAdInstance(AdInstanceService adInstanceService) {
         play(adInstanceService, null);
     }
 
@@ -530,7 +530,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
      */
     public void resetConfigurations(List<AdConfiguration> adInstancesConfigurations) {
         Log.i(getTag(), "resetConfigurations___");
-        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
+        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getTag()));
         destroyQueues();
 
         this.adConfigurations = new ArrayList<>(adInstancesConfigurations);
@@ -550,8 +550,8 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         this.serviceQueues.getAdInstanceMap().clear();
         this.serviceQueues.getAllAdQueue().clear();
         this.serviceQueues.getDealStates().clear();
-        for (int i2 = 0; i2 < size; i2++) {
-            AdConfiguration adInstanceConfiguration = adInstancesConfigurations.get(i2);
+        for (int i = 0; i < size; i++) {
+            AdConfiguration adInstanceConfiguration = adInstancesConfigurations.get(i);
             // If AdInstanceManager yields no instance, initAdInstance skips the config, so the
             // logged instance count can be lower than the number of configurations.
             produceAdInstance(adInstanceConfiguration);
@@ -559,7 +559,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
     }
 
 
-    public void initialize(Context context, List<AdConfiguration> adInstancesConfigurations, AdLoadListener adloadCallback, AdPlayListener adPlayListener) {
+    public void initialize(Context context, List<AdConfiguration> adInstancesConfigurations, AdLoadListener adLoadListener, AdPlayListener adPlayListener) {
         // A second call while configurations exist does nothing. Listeners, context and instances
         // from the first call are kept.
         if (isInited()) {
@@ -569,10 +569,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
 
         // Listeners are stored before the null check, so they remain set even when the check below
         // throws.
-        this.adListener = adloadCallback;
+        this.adListener = adLoadListener;
         this.playListener = adPlayListener;
 
-        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", new Object[]{getTag()}));
+        Preconditions.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getTag()));
         // Keeps the caller's list itself rather than a copy; a later resetConfigurations replaces
         // it with a copy of its own list.
         this.adConfigurations = adInstancesConfigurations;

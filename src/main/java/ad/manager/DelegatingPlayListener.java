@@ -21,11 +21,11 @@ class DelegatingPlayListener extends AdPlayListenerAdapter {
 
     DelegatingPlayListener(BaseAdManager manager,
                            AdInstanceService adInstance,
-                           AdPlayListenerAdapter adLoadPlayFrontListener
+                           AdPlayListenerAdapter nextListener
     ) {
         this.manager = manager;
         this.adInstance = adInstance;
-        this.nextListener = adLoadPlayFrontListener;
+        this.nextListener = nextListener;
     }
 
     @Override

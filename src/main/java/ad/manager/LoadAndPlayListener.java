@@ -18,17 +18,17 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
 
     final BaseAdManager proxyManager;
     final AdInstanceService adInstance;
-    final AdQueueCallback adRequest;
-    final AdLoadPlayData videoList;
+    final AdQueueCallback callback;
+    final AdLoadPlayData loadPlayData;
     final int limitPlayTimes;
     final List list;
 
     LoadAndPlayListener(BaseAdManager proxyManager, AdInstanceService adInstanceService,
-                        AdQueueCallback adPlayListener, AdLoadPlayData videoList, int limitPlayTimes, List list) {
+                        AdQueueCallback callback, AdLoadPlayData loadPlayData, int limitPlayTimes, List list) {
         this.proxyManager = proxyManager;
         this.adInstance = adInstanceService;
-        this.adRequest = adPlayListener;
-        this.videoList = videoList;
+        this.callback = callback;
+        this.loadPlayData = loadPlayData;
         this.limitPlayTimes = limitPlayTimes;
         this.list = list;
     }
@@ -40,25 +40,25 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_Play Closed");
         // Counts successes across the whole run in the shared AdLoadPlayData, not just this
         // instance. Example: limit 3 stops after three successes, two loads the next.
-        int playSucceedTimes = this.videoList.getPlaySucceedTimes();
+        int playSucceedTimes = this.loadPlayData.getPlaySucceedTimes();
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___adLoadPlayManagerData.getPlaySucceedTimes() =" + playSucceedTimes);
         if (playSucceedTimes >= this.limitPlayTimes) {
             Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes has exceed limitPlayTimes and  stop load next");
-            this.proxyManager.notifyPlayEnd(this.adRequest, this.videoList);
+            this.proxyManager.notifyPlayEnd(this.callback, this.loadPlayData);
         } else {
             Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___this PlayTimes does not  exceed  limitPlayTimes and will  load  next");
-            this.proxyManager.loadOneAndPlayOneAction(this.videoList, this.limitPlayTimes, this.adRequest, this.list);
+            this.proxyManager.loadOneAndPlayOneAction(this.loadPlayData, this.limitPlayTimes, this.callback, this.list);
         }
 
     }
 
 
     @Override
-    public void onAdPlayError(AdError2 adErrorInterceptData) {
-        super.onAdPlayError(adErrorInterceptData);
+    public void onAdPlayError(AdError2 error) {
+        super.onAdPlayError(error);
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_but Play error,so stop");
         // A play error stops the run outright, without trying the next queued ad.
-        this.proxyManager.notifyPlayEnd(this.adRequest, this.videoList);
+        this.proxyManager.notifyPlayEnd(this.callback, this.loadPlayData);
     }
 
 

@@ -6,7 +6,6 @@ import ad.base.AdLoadListenerAdapter;
 import ad.callback.AdInstanceService;
 import ad.error.AdError2;
 import ad.config.AdConfiguration;
-import ad.manager.data.AdDealState;
 import ad.manager.data.AdLoadPlayData;
 import ad.listener.AdQueueCallback;
 
@@ -27,14 +26,14 @@ class LoadChainListener extends AdLoadListenerAdapter {
      * success, never on error.
      */
     private final int limitLoadNumber;
-    private final AdQueueCallback adSlot;
+    private final AdQueueCallback callback;
 
-    LoadChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, AdInstanceService adInstance, int limitLoadNumber, AdQueueCallback adSlot) {
+    LoadChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, AdInstanceService adInstance, int limitLoadNumber, AdQueueCallback callback) {
         this.manager = manager;
         this.loadPlayData = loadPlayData;
         this.adInstance = adInstance;
         this.limitLoadNumber = limitLoadNumber;
-        this.adSlot = adSlot;
+        this.callback = callback;
     }
 
     /**
@@ -53,10 +52,10 @@ class LoadChainListener extends AdLoadListenerAdapter {
             // The nextDealt flag lets a later error or success for the same key only log. It is
             // set before loadOneAd and loadNext, so a callback fired during those calls already
             // sees it as handled.
-            if (((AdDealState) loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData())).isNextDealt()) {
+            if (loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData()).isNextDealt()) {
                 Log.i(manager.getTag(), error.getAd().adName + "_Ad has dealed next ad ,so do nothing");
             } else {
-                ((AdDealState) loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData())).setNextDealt(true);
+                loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData()).setNextDealt(true);
 
                 //重新加载的情况
                 if (adInstance.getAdInstanceConfiguration().reloadOnLoadError) {
@@ -70,7 +69,7 @@ class LoadChainListener extends AdLoadListenerAdapter {
                 }
 
                 Log.i(manager.getTag(), error.getAd().adName + "_Ad Load Error and load next");
-                manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, adSlot);
+                manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, callback);
 
             }
         }
@@ -135,10 +134,10 @@ class LoadChainListener extends AdLoadListenerAdapter {
 
         if (loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData()) != null) {
 
-            if (((AdDealState) loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData())).isNextDealt()) {
+            if (loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData()).isNextDealt()) {
                 Log.i(manager.getTag(), adConfiguration.adName + "_Ad has dealed next ad ,so do nothing");
             } else {
-                ((AdDealState) loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData())).setNextDealt(true);
+                loadPlayData.getDealStates().get(adInstance.getAdInstanceConfigKeyData()).setNextDealt(true);
 
                 //是否可以加载下一个的条件：判断是否已经规定的加载次数
                 int thisLoadTimes = loadPlayData.getLoadSucceedTimes();
@@ -151,7 +150,7 @@ class LoadChainListener extends AdLoadListenerAdapter {
                 } else {
                     Log.i(manager.getTag(), "this Load Times does not  exceed limitLoadNumber" + " and will load next");
 
-                    manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, adSlot);
+                    manager.loadThisAndLoadNextAction(loadPlayData, limitLoadNumber, callback);
                 }
             }
         }

@@ -19,7 +19,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
     private final BaseAdManager manager;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
-    private final AdQueueCallback adSlot;
+    private final AdQueueCallback callback;
     private final AdInstanceService adInstance;
     /**
      * This class only peeks at playQueue. It never takes the head out.
@@ -27,13 +27,13 @@ class PlayChainListener extends AdPlayListenerAdapter {
     private final BlockingQueue playQueue;
 
     PlayChainListener(BaseAdManager manager, AdLoadPlayData loadPlayData, int limitPlayTimes,
-                      AdQueueCallback adSlot,
+                      AdQueueCallback callback,
                       AdInstanceService adInstance, BlockingQueue playQueue
     ) {
         this.manager = manager;
         this.loadPlayData = loadPlayData;
         this.limitPlayTimes = limitPlayTimes;
-        this.adSlot = adSlot;
+        this.callback = callback;
         this.adInstance = adInstance;
         this.playQueue = playQueue;
     }
@@ -84,10 +84,10 @@ class PlayChainListener extends AdPlayListenerAdapter {
         //如果已经达到播放次数，则结束播放
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(), "thisPlayTimes has exceed limitPlayTimes" + " and stop play next,and play end");
-            manager.notifyPlayEnd(adSlot, loadPlayData);
+            manager.notifyPlayEnd(callback, loadPlayData);
         } else {
             Log.i(manager.getTag(), "thisPlayTimes does not  exceed limitPlayTimes" + "and will  play next");
-            manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, adSlot);
+            manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, callback);
         }
 
         //下面是否要重新加载自身的控制
@@ -166,7 +166,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
         Log.i(manager.getTag(), error.getAd().adName + "_Ad PlayError and Play next");
         // A play error moves on to the next ad without raising the play count, so failures never
         // use up limitPlayTimes.
-        manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, adSlot);
+        manager.playThisAndPlayNextAction(loadPlayData, limitPlayTimes, callback);
 
         //触发ad接口中的回调
         if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {

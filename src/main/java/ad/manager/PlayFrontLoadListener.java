@@ -16,7 +16,7 @@ import ad.listener.AdQueueCallback;
 class PlayFrontLoadListener extends AdPlayListenerAdapter {
 
     private final BaseAdManager manager;
-    private final AdQueueCallback adSlot;
+    private final AdQueueCallback callback;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
 
@@ -24,19 +24,19 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
      * This listener only reads the play count and never raises it, so the limit is reached only if
      * the close is counted somewhere else.
      */
-    private final List adSlotList;
+    private final List adProviderTypes;
 
     PlayFrontLoadListener(BaseAdManager manager,
-                          AdQueueCallback adSlot,
+                          AdQueueCallback callback,
                           AdLoadPlayData loadPlayData,
                           int limitPlayTimes,
-                          List adSlotList
+                          List adProviderTypes
     ) {
         this.manager = manager;
-        this.adSlot = adSlot;
+        this.callback = callback;
         this.loadPlayData = loadPlayData;
         this.limitPlayTimes = limitPlayTimes;
-        this.adSlotList = adSlotList;
+        this.adProviderTypes = adProviderTypes;
     }
 
     @Override
@@ -53,11 +53,11 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(), "playOneAndLoadOneAction____this PlayTimes has exceed limitPlayTimes and stop load next");
 
-            manager.notifyPlayEnd(adSlot, loadPlayData);
+            manager.notifyPlayEnd(callback, loadPlayData);
         } else {
             Log.i(manager.getTag(), "playOneAndLoadOneAction____this PlayTimes does not  exceed limitPlayTimes and will  load  next");
 
-            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, callback, adProviderTypes);
         }
     }
 
@@ -69,6 +69,6 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
         Log.i(manager.getTag(), "playOneAndLoadOneAction____In Front Of The Queue has Available ad,to play,Play error");
 
         //播放失败，结束播放
-        manager.notifyPlayEnd(adSlot, loadPlayData);
+        manager.notifyPlayEnd(callback, loadPlayData);
     }
 }

@@ -20,30 +20,30 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
     private final BaseAdManager manager;
     private final AdLoadPlayData loadPlayData;
     private final int limitPlayTimes;
-    private final AdQueueCallback adSlot;
+    private final AdQueueCallback callback;
 
-    private final List adSlotList;
+    private final List adProviderTypes;
     private final AdInstanceService adInstance;
     /**
      * Unlike PlayChainListener, a close or an error loads the next ad through loadNextWithList
-     * with adSlotList instead of playing it.
+     * with adProviderTypes instead of playing it.
      */
-    private final BlockingQueue playQueue;
+    private final BlockingQueue loadPlayQueue;
 
     PlayFrontPreloadListener(BaseAdManager manager,
                              AdLoadPlayData loadPlayData,
                              int limitPlayTimes,
-                             AdQueueCallback adSlot, List adSlotList,
-                             AdInstanceService adInstance, BlockingQueue playQueue
+                             AdQueueCallback callback, List adProviderTypes,
+                             AdInstanceService adInstance, BlockingQueue loadPlayQueue
 
     ) {
         this.manager = manager;
         this.loadPlayData = loadPlayData;
         this.limitPlayTimes = limitPlayTimes;
-        this.adSlot = adSlot;
-        this.adSlotList = adSlotList;
+        this.callback = callback;
+        this.adProviderTypes = adProviderTypes;
         this.adInstance = adInstance;
-        this.playQueue = playQueue;
+        this.loadPlayQueue = loadPlayQueue;
     }
 
     @Override
@@ -90,10 +90,10 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         // play. A limit of 0 or less ends play on the first close.
         if (thisPlayTimes >= limitPlayTimes) {
             Log.i(manager.getTag(),"this PlayTimes has exceed limitPlayTimes and stop load next");
-            manager.notifyPlayEnd(adSlot, loadPlayData);
+            manager.notifyPlayEnd(callback, loadPlayData);
         } else {
             Log.i(manager.getTag(),"this PlayTimes does not  exceed limitPlayTimes and will  load  next");
-            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+            manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, callback, adProviderTypes);
         }
 
         //下面是否要重新加载自身的控制
@@ -106,7 +106,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         }
 
         //自己播放完后，这时判断是否需要主动去加载下一个可播放的广告。
-        AdInstanceService adInstanceServiceNext = (AdInstanceService) playQueue.peek();
+        AdInstanceService adInstanceServiceNext = (AdInstanceService) loadPlayQueue.peek();
         // peek leaves the head in the queue and returns null when it is empty, which skips the
         // preload.
         if (adInstanceServiceNext != null) {
@@ -170,7 +170,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         //自己播放失败，那加载下一个
         Log.i(manager.getTag(),error.getAd().adName + "_Ad PlayError and load next");
         // The next ad is loaded without raising the count, so failed plays never use up the limit.
-        manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, adSlot, adSlotList);
+        manager.loadOneAndPlayOneAction(loadPlayData, limitPlayTimes, callback, adProviderTypes);
 
         //触发ad接口中的回调
         if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
@@ -191,7 +191,7 @@ class PlayFrontPreloadListener extends AdPlayListenerAdapter {
         Log.i(manager.getTag(),"onAdPlayStart___" + adConfiguration.adName);
 
         //如果自己播放时，这里则立刻去播放下一个。需要在这里判断是否要停止播放的其他的逻辑
-        AdInstanceService adInstanceServiceNext = (AdInstanceService) playQueue.peek();
+        AdInstanceService adInstanceServiceNext = (AdInstanceService) loadPlayQueue.peek();
 
         if (adInstanceServiceNext != null) {
             // The head is preloaded while this ad plays only when this instance is not

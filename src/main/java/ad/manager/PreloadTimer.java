@@ -9,22 +9,22 @@ import android.util.Log;
    */
   class PreloadTimer extends CountDownTimer {
 
-    final PreloadListener listener;
+    final ProxyAdManager manager;
     final AdInstanceService adInstance;
 
-    PreloadTimer(PreloadListener self, long millisInFuture, long countDownInterval, AdInstanceService adInstanceService) {
+    PreloadTimer(ProxyAdManager manager, long millisInFuture, long countDownInterval, AdInstanceService adInstanceService) {
         super(millisInFuture, countDownInterval);
-        this.listener = self;
+        this.manager = manager;
         this.adInstance = adInstanceService;
     }
 
     @Override
     public void onFinish() {
-        Log.d(listener.getTag(), "time finish ,will  special Preload NextAd");
-        listener.loadOneAd(this.adInstance);
+        Log.d(manager.getTag(), "time finish ,will  special Preload NextAd");
+        manager.loadOneAd(this.adInstance);
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 }

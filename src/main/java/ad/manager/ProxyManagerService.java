@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Front for a PreloadListener proxy. Public calls forward to it, and the proxy calls back here for
+ * Front for a ProxyAdManager proxy. Public calls forward to it, and the proxy calls back here for
  * play limits and counts. Counts are kept through AdPreferences under string keys built from the
  * configuration.
  */
@@ -36,12 +36,12 @@ public class ProxyManagerService implements ProxyManager {
         Preconditions.checkNotNull(context);
         this.context = context;
         this.logTag = logTag;
-        // Created last, because PreloadListener keeps this reference and calls back into it.
+        // Created last, because ProxyAdManager keeps this reference and calls back into it.
         this.proxy = this.createProxy(logTag);
     }
 
     public void playAllAds() {
-        this.proxy.loadOneAndPlayNext();
+        this.proxy.playAllAds();
     }
 
     public void playOneAndLoadNext() {
@@ -58,11 +58,10 @@ public class ProxyManagerService implements ProxyManager {
      */
     final boolean isVideoListLimitReached(AdInstanceService adInstanceService) {
         Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
-        AdInstanceService adInstance = adInstanceService;
-        AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
+        AdConfiguration adConfiguration = adInstanceService.getAdInstanceConfiguration();
         VideoListLimitData limitData = this.videoListLimitData;
         boolean intercepted = false;
-        if (limitData != null && adInstance.getAdInstanceConfiguration().adType == AdType.AD_TYPE_VIDEO) {
+        if (limitData != null && adInstanceService.getAdInstanceConfiguration().adType == AdType.AD_TYPE_VIDEO) {
             // Key example: list name "main" reads counter "mainad_play_by_list_name".
             int playedTimes = AdPreferences.getPlayTimes(this.context, limitData.getVideoListName() + "ad_play_by_list_name");
             int limitPlayTimes = limitData.getLimitPlayTimes();
@@ -88,8 +87,7 @@ public class ProxyManagerService implements ProxyManager {
         AdType adType;
         // Example: an interstitial from provider 2 reads "2ad_offer_install". Video ads need a
         // non-null videoStrategy.
-        int playedTimes = (adType = adConfiguration.adType) == AdType.AD_TYPE_VIDEO ? AdPreferences.getPlayTimes(this.context, adConfiguration.adProviderType, adConfiguration.videoStrategy.name) : (adType == AdType.AD_TYPE_INTERSTITIAL ? AdPreferences.getPlayTimes(this.context, adConfiguration.adProviderType + "ad_offer_install") : 0);
-        return playedTimes;
+        return (adType = adConfiguration.adType) == AdType.AD_TYPE_VIDEO ? AdPreferences.getPlayTimes(this.context, adConfiguration.adProviderType, adConfiguration.videoStrategy.name) : (adType == AdType.AD_TYPE_INTERSTITIAL ? AdPreferences.getPlayTimes(this.context, adConfiguration.adProviderType + "ad_offer_install") : 0);
     }
 
     /**
@@ -122,29 +120,29 @@ public class ProxyManagerService implements ProxyManager {
 
     }
 
-    public void initAdManager(final Context activity, final List<AdConfiguration> adConfigs,
+    public void initAdManager(final Context context, final List<AdConfiguration> adConfigs,
                               final AdLoadListener loadListener, final AdPlayListener adPlayListener) {
-        this.proxy.initialize(activity, adConfigs, loadListener, adPlayListener);
+        this.proxy.initialize(context, adConfigs, loadListener, adPlayListener);
     }
 
-    public void playAllAds(int timeoutMillis) {
-        this.proxy.playAllAds(timeoutMillis);
+    public void playAllAds(int limitNum) {
+        this.proxy.playAllAds(limitNum);
     }
 
-    public void loadAllAds(int timeoutMillis) {
-        this.proxy.loadAllAds(timeoutMillis);
+    public void loadAllAds(int limitNum) {
+        this.proxy.playOneAndLoadNext(limitNum);
     }
 
     public void resetConfigurations(List<AdConfiguration> configurations) {
         this.proxy.resetConfigurations(configurations);
     }
 
-    public void playOneAndLoadNext(int timeoutMillis) {
-        this.proxy.playAllWithListener(timeoutMillis, null);
+    public void playOneAndLoadNext(int limitNum) {
+        this.proxy.playAllWithListener(limitNum, null);
     }
 
-    public void playOneAd(int timeoutMillis, ad.listener.AdQueueCallback adPlayListener, List<Integer> adProviderTypeList) {
-        proxy.playAllWithListenerAndType(timeoutMillis, adPlayListener, adProviderTypeList);
+    public void playOneAd(int limitNum, ad.listener.AdQueueCallback callback, List<Integer> adProviderTypeList) {
+        proxy.playAllWithListenerAndType(limitNum, callback, adProviderTypeList);
     }
 
     public void loadAll() {
@@ -165,8 +163,7 @@ public class ProxyManagerService implements ProxyManager {
      */
     final boolean isPlacementLimitReached(AdInstanceService adInstanceService) {
         Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
-        AdInstanceService adInstance = adInstanceService;
-        AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
+        AdConfiguration adConfiguration = adInstanceService.getAdInstanceConfiguration();
         int limitPlayTimes = adConfiguration.placementLimit;
         int playedTimes = AdPreferences.getPlayTimes(this.context, adConfiguration.adPlacementId + "place_ment_one_day_play");
         boolean intercepted = playedTimes >= limitPlayTimes;
@@ -176,8 +173,8 @@ public class ProxyManagerService implements ProxyManager {
         return intercepted;
     }
 
-    public void playAllAds(int timeoutMillis, ad.listener.AdQueueCallback adPlayListener) {
-        this.proxy.playAllAdsWithListener(timeoutMillis, adPlayListener);
+    public void playAllAds(int limitNum, ad.listener.AdQueueCallback callback) {
+        this.proxy.playAllAdsWithListener(limitNum, callback);
     }
 
     /**
@@ -185,8 +182,7 @@ public class ProxyManagerService implements ProxyManager {
      */
     boolean isAdPositionLimitReached(AdInstanceService adInstanceService) {
         Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
-        AdInstanceService adInstance = adInstanceService;
-        AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
+        AdConfiguration adConfiguration = adInstanceService.getAdInstanceConfiguration();
         int adPosition = adConfiguration.adPosition;
         int playedTimes = AdPreferences.getPlayTimes(this.context, adPosition + "ad_play_by_position");
         int limitPlayTimes = adConfiguration.positionLimit;
@@ -203,9 +199,8 @@ public class ProxyManagerService implements ProxyManager {
      */
     boolean isProviderLimitReached(AdInstanceService adInstanceService) {
         Preconditions.checkNotNull(adInstanceService, "adInstanceService can not be null");
-        AdInstanceService adInstance = adInstanceService;
-        AdConfiguration adConfiguration = adInstance.getAdInstanceConfiguration();
-        int playedTimes = this.getPlayedTimes(adInstance);
+        AdConfiguration adConfiguration = adInstanceService.getAdInstanceConfiguration();
+        int playedTimes = this.getPlayedTimes(adInstanceService);
         int limitPlayTimes = adConfiguration.providerLimit;
         boolean intercepted = playedTimes >= limitPlayTimes;
         Log.d(this.logTag, "AdConfigLog 广告商播放总次数 defaultInterceptByAdProviderType adProviderType=" + adConfiguration.adProviderType + "_aDAlreadyPlayTimes=" + playedTimes + "_limitPlayTimes=" + limitPlayTimes + " 是否禁止播放 " + intercepted);
@@ -227,11 +222,11 @@ public class ProxyManagerService implements ProxyManager {
 
 
     public void loadAdInstance(AdInstanceService adInstanceService) {
-        proxy.loadAdInstance(adInstanceService);
+        proxy.playAdInstance(adInstanceService);
     }
 
-    public void loadAndPlay(int limitNum, List<Integer> list, ad.listener.AdQueueCallback playlistener) {
-        this.proxy.loadOneAndPlayOneByType(limitNum, playlistener, list);
+    public void loadAndPlay(int limitNum, List<Integer> list, ad.listener.AdQueueCallback callback) {
+        this.proxy.loadOneAndPlayOneByType(limitNum, callback, list);
     }
 
 
@@ -261,12 +256,12 @@ public class ProxyManagerService implements ProxyManager {
         this.proxy.loadOneAd(adInstanceService);
     }
 
-    public void loadAndPlayOne(int limitNum, ad.listener.AdQueueCallback playlistener) {
-        this.proxy.loadOneAndPlayOneWithListener(limitNum, playlistener);
+    public void loadAndPlayOne(int limitNum, ad.listener.AdQueueCallback callback) {
+        this.proxy.loadOneAndPlayOneWithListener(limitNum, callback);
     }
 
-    public void loadAndPlay(int limitNum, ad.listener.AdQueueCallback playlistener, List<Integer> list) {
-        this.proxy.loadOneAndPlayOneByType(limitNum, playlistener, list);
+    public void loadAndPlay(int limitNum, ad.listener.AdQueueCallback callback, List<Integer> list) {
+        this.proxy.loadOneAndPlayOneByType(limitNum, callback, list);
     }
 
     public void play(AdInstanceService instanceService, AdPlayListenerAdapter listener) {
@@ -278,7 +273,7 @@ public class ProxyManagerService implements ProxyManager {
     }
 
     private BaseAdManager createProxy(String logTag) {
-        return new PreloadListener(this, logTag);
+        return new ProxyAdManager(this, logTag);
     }
 
     /**

@@ -8,12 +8,12 @@ import android.util.Log;
  * Manager bound to one ProxyManagerService, which checks play limits and records plays; logs use
  * the given tag.
  */
-class PreloadListener extends BaseAdManager {
+class ProxyAdManager extends BaseAdManager {
 
     final ProxyManagerService proxyManager;
     final String logTag;
 
-    PreloadListener(ProxyManagerService proxyManager, String logTag) {
+    ProxyAdManager(ProxyManagerService proxyManager, String logTag) {
         this.proxyManager = proxyManager;
         this.logTag = logTag;
     }
@@ -26,8 +26,7 @@ class PreloadListener extends BaseAdManager {
         // reloads it after three seconds.
         if (milliseconds >= 0L && adInstance.getAdInstanceConfiguration().adType != AdType.AD_TYPE_INTERSTITIAL) {
             // The 50 ms tick interval has no effect, since onTick is empty.
-            PreloadTimer preloadTimer = new PreloadTimer(this, milliseconds, 50L, adInstance);
-            preloadTimer.start();
+            new PreloadTimer(this, milliseconds, 50L, adInstance).start();
         } else {
             Log.d(this.getTag(), "will not special Preload NextAd");
         }
