@@ -16,16 +16,16 @@ public class AdFactory extends BaseAdManager {
      * otherwise a new one is built from the no-argument constructor.
      */
     public synchronized <T extends AdModel> T obtainAd(Class<T> baseClass, AdConfig adConfig) {
-        T mNativeAdModule = null;
+        T adModel = null;
 
         if (null != adCache.get(adConfig.adType)) {
-            mNativeAdModule = (T) adCache.get(adConfig.adType);
+            adModel = (T) adCache.get(adConfig.adType);
         } else {
             try {
                 // 获取构造函数
                 Constructor<T> constructor = baseClass.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                mNativeAdModule = constructor.newInstance();
+                adModel = constructor.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -37,7 +37,7 @@ public class AdFactory extends BaseAdManager {
             }
         }
 
-        return mNativeAdModule;
+        return adModel;
     }
 
     private AdFactory() {
@@ -54,18 +54,18 @@ public class AdFactory extends BaseAdManager {
 
 
     public synchronized AdModel loadAd(AdConfig adConfig) {
-        AdModel obtainAd = null;
+        AdModel adModel = null;
 
         try {
-            obtainAd = obtainAd(adConfig.adClass, adConfig);
+            adModel = obtainAd(adConfig.adClass, adConfig);
 
             // A null result is stored too, but obtainAd treats null as absent and tries again on
             // the next call.
-            adCache.put(adConfig.adType, obtainAd);
+            adCache.put(adConfig.adType, adModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return obtainAd;
+        return adModel;
     }
 }

@@ -18,20 +18,17 @@ public class NativeAdLog {
      * message must not be null, because toString() runs before the debug check.
      */
     public static void logDebug(String tag, Object message) {
-        logWithLevel(3, "NativeAdLib" + " " + tag, message.toString());
+        logWithLevel(Log.DEBUG, "NativeAdLib" + " " + tag, message.toString());
     }
 
     public static void logError(String tag, Object message) {
-        logWithLevel(6, "NativeAdLib" + " " + tag, message.toString());
+        logWithLevel(Log.ERROR, "NativeAdLib" + " " + tag, message.toString());
     }
 
     public static void logInfo(String tag, Object message) {
-        logWithLevel(4, "NativeAdLib" + " " + tag, message.toString());
+        logWithLevel(Log.INFO, "NativeAdLib" + " " + tag, message.toString());
     }
 
-    /**
-     * Levels 3, 4 and 6 are Log.DEBUG, Log.INFO and Log.ERROR.
-     */
     private static void logWithLevel(int level, String tag, String message) {
         if(debugEnabled) {
             Log.println(level, tag, Thread.currentThread().getName() + " " + getCallerInfo() + " " + message);
