@@ -11,10 +11,10 @@ import me.dt.nativeadlibary.core.config.NativeAdConfigBuilder;
 
 class AdInitRunnable implements Runnable {
 
-    AdInitRunnable(tzAdSdk tzsdk, String adType, boolean testTag){
+    AdInitRunnable(tzAdSdk tzsdk, String appType, boolean testMode){
         sdk = tzsdk;
-        appType = adType;
-        testMode = testTag;
+        this.appType = appType;
+        this.testMode = testMode;
     }
 
     final tzAdSdk sdk;

@@ -16,11 +16,10 @@ final class CopyToClipboardRunnable implements Runnable{
 
     @Override
     public void run(){
-        String str = this.text;
         // utils.mainActive must be set. This replaces the whole primary clip with text as plain
         // text under a fixed label.
         ClipboardManager clipboard = (ClipboardManager)utils.mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("simple text copy", str);
+        ClipData clipData = ClipData.newPlainText("simple text copy", text);
         clipboard.setPrimaryClip(clipData);
     }
 }

@@ -82,9 +82,9 @@ class InsertAdListener implements VideoInterstitialStategyListener {
      * thread.
      */
     @Override
-    public void onAdLoadError(AdError2 adError2) {
+    public void onAdLoadError(AdError2 adError) {
         Log.d("insert-callback ", "onAdLoadError");
-        ((Cocos2dxActivity) this.sdk.getContext()).runOnGLThread(new InsertLoadErrorTask(this, adError2));
+        ((Cocos2dxActivity) this.sdk.getContext()).runOnGLThread(new InsertLoadErrorTask(this, adError));
     }
 
     /**

@@ -19,6 +19,6 @@ class InsertClosedTask implements Runnable {
     public void run() {
         // Locale.US keeps %d as ASCII digits; e.g. type 1, id "i1", position 2 gives
         // tzAdSdk.onInsertAdClose(1,"i1",2).
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdClose(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdClose(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

@@ -11,16 +11,16 @@ class InsertLoadErrorTask implements Runnable {
     final InsertAdListener owner;
     final AdError2 error;
 
-    InsertLoadErrorTask(InsertAdListener insertAdListener, AdError2 adError2) {
+    InsertLoadErrorTask(InsertAdListener insertAdListener, AdError2 adError) {
         this.owner = insertAdListener;
-        this.error = adError2;
+        this.error = adError;
     }
 
     @Override
     public void run() {
         // The load error carries its own AdConfiguration, so type, id and position come from the
         // error rather than a separate argument.
-        AdConfiguration info2 = this.error.getAd();
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdLoadError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(info2.adProviderType), info2.adPlacementId, Integer.valueOf(info2.adPosition)}));
+        AdConfiguration info = this.error.getAd();
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdLoadError(%d,\"%s\",%d)", info.adProviderType, info.adPlacementId, info.adPosition));
     }
 }

@@ -19,6 +19,6 @@ class InsertPlayErrorTask implements Runnable {
     public void run() {
         // Locale.US keeps %d as ASCII digits; e.g. type 1, id "i1", position 0 gives
         // tzAdSdk.onInsertAdPlayError(1,"i1",0).
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdPlayError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdPlayError(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

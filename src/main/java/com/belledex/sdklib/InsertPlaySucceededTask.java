@@ -19,6 +19,6 @@ class InsertPlaySucceededTask implements Runnable {
     public void run() {
         // A successful play reaches script as onInsertAdShow; e.g. type 1, id "i1", position 0
         // gives tzAdSdk.onInsertAdShow(1,"i1",0).
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdShow(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onInsertAdShow(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

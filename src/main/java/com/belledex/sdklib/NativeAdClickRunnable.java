@@ -12,20 +12,20 @@ class NativeAdClickRunnable implements Runnable {
 
     final NativeAdListener listener;
 
-    NativeAdClickRunnable(NativeAdListener listener, int adId) {
+    NativeAdClickRunnable(NativeAdListener listener, int adType) {
         this.listener = listener;
-        this.adId = adId;
+        this.adType = adType;
     }
 
-    final int adId;
+    final int adType;
 
     @Override
     public void run() {
-        // Locale.US keeps the digits ASCII. adId 5 yields tzAdSdk.onNativeAdClick(5,"",0), and the
+        // Locale.US keeps the digits ASCII. adType 5 yields tzAdSdk.onNativeAdClick(5,"",0), and the
         // last two arguments never change.
-        String cmd = String.format(Locale.US, FORMAT_NATVITE_CLICK, adId, "", 0);
+        String cmd = String.format(Locale.US, FORMAT_NATIVE_CLICK, adType, "", 0);
         Cocos2dxJavascriptJavaBridge.evalString(cmd);
     }
 
-    static final String FORMAT_NATVITE_CLICK = "tzAdSdk.onNativeAdClick(%d,\"%s\",%d)";
+    static final String FORMAT_NATIVE_CLICK = "tzAdSdk.onNativeAdClick(%d,\"%s\",%d)";
 }

@@ -8,18 +8,18 @@ class NativeAdImpressionRunnable implements Runnable {
 
     final NativeAdListener listener;
 
-    NativeAdImpressionRunnable(NativeAdListener listener, int adId) {
+    NativeAdImpressionRunnable(NativeAdListener listener, int adType) {
         this.listener = listener;
-        this.adId = adId;
+        this.adType = adType;
     }
 
-    final int adId;
+    final int adType;
 
     @Override
     public void run() {
-        // Locale.US keeps the digits ASCII. adId 5 yields tzAdSdk.onNativeAdShow(5,"",0), and the
+        // Locale.US keeps the digits ASCII. adType 5 yields tzAdSdk.onNativeAdShow(5,"",0), and the
         // last two arguments never change.
-        String cmd = String.format(Locale.US, FORMAT_NATIVE_SHOW, adId, "", 0);
+        String cmd = String.format(Locale.US, FORMAT_NATIVE_SHOW, adType, "", 0);
         Cocos2dxJavascriptJavaBridge.evalString(cmd);
     }
 

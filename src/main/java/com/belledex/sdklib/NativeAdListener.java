@@ -45,13 +45,13 @@ class NativeAdListener implements NativeAdCallback {
         ((Cocos2dxActivity)sdk.getContext()).runOnGLThread(new NativeCachedTask(this, adData));
     }
     @Override
-    public void onClick(int adId) {
+    public void onClick(int adType) {
         Log.d("native callback ", "onClick");
-        ((Cocos2dxActivity)sdk.getContext()).runOnGLThread(new NativeAdClickRunnable(this, adId));
+        ((Cocos2dxActivity)sdk.getContext()).runOnGLThread(new NativeAdClickRunnable(this, adType));
     }
     @Override
-    public void onImpression(int adId) {
+    public void onImpression(int adType) {
         Log.d("native callback ", "onImpression");
-        ((Cocos2dxActivity)sdk.getContext()).runOnGLThread(new NativeAdImpressionRunnable(this, adId));
+        ((Cocos2dxActivity)sdk.getContext()).runOnGLThread(new NativeAdImpressionRunnable(this, adType));
     }
 }

@@ -6,21 +6,21 @@ class NativeAdLoadRunnable implements Runnable {
 
     final tzAdSdk sdk;
 
-    NativeAdLoadRunnable(tzAdSdk tzsdk, Activity activity, int num, int width){
+    NativeAdLoadRunnable(tzAdSdk tzsdk, Activity activity, int position, int width){
         this.sdk = tzsdk;
         this.activity = activity;
-        this.num = num;
+        this.position = position;
         this.width = width;
     }
 
     final Activity activity;
-    final int num;
+    final int position;
     final int width;
 
     @Override
     public void run() {
-        // num and width pass through unchanged. The container and the listener are the ones held
+        // position and width pass through unchanged. The container and the listener are the ones held
         // by sdk.
-        sdk._manager.loadNativeAd(activity, num, width, sdk._container, sdk._nativeListener);
+        sdk._manager.loadNativeAd(activity, position, width, sdk._container, sdk._nativeListener);
     }
 }

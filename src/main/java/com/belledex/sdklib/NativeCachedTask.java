@@ -19,6 +19,6 @@ class NativeCachedTask implements Runnable {
     public void run() {
         // Only adType comes from the ad data; e.g. type 4 gives tzAdSdk.onNativeAdCached(4,"",0)
         // every time.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onNativeAdCached(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.getAdType()), "", Integer.valueOf(0)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onNativeAdCached(%d,\"%s\",%d)", this.info.getAdType(), "", 0));
     }
 }

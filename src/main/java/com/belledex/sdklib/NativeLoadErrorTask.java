@@ -16,6 +16,6 @@ class NativeLoadErrorTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onNativeAdLoadError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(0), "", Integer.valueOf(0)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onNativeAdLoadError(%d,\"%s\",%d)", 0, "", 0));
     }
 }

@@ -4,9 +4,9 @@ package com.belledex.sdklib;
  * Runnable that does nothing. The stored listener is never read here.
  */
 class NoOpTask implements Runnable {
-	final VideoAdListener adSdk;
-	NoOpTask(VideoAdListener adSdk) {
-		this.adSdk = adSdk;
+	final VideoAdListener owner;
+	NoOpTask(VideoAdListener owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void run() {

@@ -17,8 +17,7 @@ final class PasteFromClipboardRunnable implements Runnable{
         ClipboardManager cp = (ClipboardManager)this.utils.mainActive.getSystemService(Context.CLIPBOARD_SERVICE);
         // With no clip the callback gets "", so one answer is always delivered.
         if (!cp.hasPrimaryClip()) {
-            String resultStr = "";
-            tzUtils._pasteCallback(resultStr);
+            tzUtils._pasteCallback("");
         } else {
             ClipData cbd = cp.getPrimaryClip();
             // Only the first item is read. coerceToText also gives a link or an intent as text, and

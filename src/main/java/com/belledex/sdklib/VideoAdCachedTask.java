@@ -7,10 +7,10 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import ad.config.AdConfiguration;
 
 class VideoAdCachedTask implements Runnable {
-    final VideoAdListener adSdk;
+    final VideoAdListener owner;
     final AdConfiguration info;
-    VideoAdCachedTask(VideoAdListener adSdk, AdConfiguration info) {
-        this.adSdk = adSdk;
+    VideoAdCachedTask(VideoAdListener owner, AdConfiguration info) {
+        this.owner = owner;
         this.info = info;
     }
 

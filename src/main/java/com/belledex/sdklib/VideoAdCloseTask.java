@@ -7,10 +7,10 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import ad.config.AdConfiguration;
 
 class VideoAdCloseTask implements Runnable {
-    final VideoAdListener adSdk;
+    final VideoAdListener owner;
     final AdConfiguration info;
-    VideoAdCloseTask(VideoAdListener adSdk, AdConfiguration info) {
-        this.adSdk = adSdk;
+    VideoAdCloseTask(VideoAdListener owner, AdConfiguration info) {
+        this.owner = owner;
         this.info = info;
     }
     @Override

@@ -82,9 +82,9 @@ class VideoAdListener implements VideoInterstitialStategyListener {
      * thread.
      */
     @Override
-    public void onAdLoadError(AdError2 adError2) {
+    public void onAdLoadError(AdError2 adError) {
         Log.d("video-callback ", "onAdLoadError");
-        ((Cocos2dxActivity) this.sdk.getContext()).runOnGLThread(new VideoLoadErrorTask(this, adError2));
+        ((Cocos2dxActivity) this.sdk.getContext()).runOnGLThread(new VideoLoadErrorTask(this, adError));
     }
 
     /**

@@ -21,6 +21,6 @@ class VideoClickTask implements Runnable {
 
     @Override
     public void run() {
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClick(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdClick(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

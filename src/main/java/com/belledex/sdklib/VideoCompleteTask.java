@@ -19,6 +19,6 @@ class VideoCompleteTask implements Runnable {
     public void run() {
         // Locale.US keeps %d as ASCII digits; e.g. type 2, id "v1", position 3 gives
         // tzAdSdk.onVideoAdComplete(2,"v1",3).
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdComplete(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdComplete(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

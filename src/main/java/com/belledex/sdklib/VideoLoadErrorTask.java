@@ -11,16 +11,16 @@ class VideoLoadErrorTask implements Runnable {
     final VideoAdListener owner;
     final AdError2 error;
 
-    VideoLoadErrorTask(VideoAdListener videoAdListener, AdError2 adError2) {
+    VideoLoadErrorTask(VideoAdListener videoAdListener, AdError2 adError) {
         this.owner = videoAdListener;
-        this.error = adError2;
+        this.error = adError;
     }
 
     @Override
     public void run() {
         // The load error carries its own AdConfiguration, so type, id and position come from the
         // error rather than a separate argument.
-        AdConfiguration info2 = this.error.getAd();
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdLoadError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(info2.adProviderType), info2.adPlacementId, Integer.valueOf(info2.adPosition)}));
+        AdConfiguration info = this.error.getAd();
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdLoadError(%d,\"%s\",%d)", info.adProviderType, info.adPlacementId, info.adPosition));
     }
 }

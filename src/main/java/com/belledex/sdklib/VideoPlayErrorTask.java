@@ -19,6 +19,6 @@ class VideoPlayErrorTask implements Runnable {
     public void run() {
         // Values go in the order adType, quoted adId, adPosition; Locale.US keeps the numbers as
         // ASCII digits in the script.
-        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdPlayError(%d,\"%s\",%d)", new Object[]{Integer.valueOf(this.info.adProviderType), this.info.adPlacementId, Integer.valueOf(this.info.adPosition)}));
+        Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "tzAdSdk.onVideoAdPlayError(%d,\"%s\",%d)", this.info.adProviderType, this.info.adPlacementId, this.info.adPosition));
     }
 }

@@ -30,16 +30,15 @@ public class adjustSdk extends SdkClass {
     static String _googleAdid = "";
 
     /**
-     * Registers the sdk first, and builds the config only when registration succeeds. app becomes
-     * the app token and secret becomes the environment string of AdjustConfig.
+     * Registers the sdk first, and builds the config only when registration succeeds.
      */
-    public static void initSdk(String app, String secret) {
+    public static void initSdk(String appToken, String environment) {
 
         if(!SDKWrapper.initSdk(adjustSdk.class)){
             return;
         }
         adjustSdk sdk = (adjustSdk)SDKWrapper.getInstance().findSdk(adjustSdk.class);
-        sdk._initSdk(app, secret);
+        sdk._initSdk(appToken, environment);
     }
     /**
      * Returns "" for a null attribution or when any put fails, never partial JSON.
@@ -69,8 +68,8 @@ public class adjustSdk extends SdkClass {
 
         return jsonObj.toString();
     }
-    private void _initSdk(String apptoken, String envstring) {
-        AdjustConfig config = new AdjustConfig(getContext(), apptoken, envstring);
+    private void _initSdk(String appToken, String environment) {
+        AdjustConfig config = new AdjustConfig(getContext(), appToken, environment);
         // Lets events be sent while the app is in the background.
         config.setSendInBackground(true);
         config.setOnAttributionChangedListener(new AttributionListener(this));
@@ -86,9 +85,7 @@ public class adjustSdk extends SdkClass {
     public static String getAttribution() {
         AdjustAttribution attribution = Adjust.getAttribution();
 
-        String result = _parseAttribution(attribution);
-
-        return result;
+        return _parseAttribution(attribution);
     }
 
     public static String getGoogleAdid() {

@@ -21,13 +21,13 @@ public class alarmReceiver extends BroadcastReceiver {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
 
                 String className = intent.getStringExtra("class");
-                Class<?> nowclass = Class.forName(className);
-                Intent intent2 = new Intent(context, nowclass);
-                intent2.setAction("notification.startup");
+                Class<?> activityClass = Class.forName(className);
+                Intent launchIntent = new Intent(context, activityClass);
+                launchIntent.setAction("notification.startup");
                 // Request code 7 with FLAG_UPDATE_CURRENT means every alarm reuses one
                 // PendingIntent instead of adding a new one.
                 PendingIntent pendingIntent = PendingIntent.getActivity(
-                        context, 7, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        context, 7, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 int icon = tzUtils.getAppIcon();
 
                 String content = intent.getStringExtra("content");
@@ -47,7 +47,7 @@ public class alarmReceiver extends BroadcastReceiver {
                 Notification notification = builder.build();
                 // Channels exist only from API 26. Creating one whose id already exists leaves it
                 // in place, so this runs on every alarm.
-                if (Build.VERSION.SDK_INT>=26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String cId = "1";
                     int importance = NotificationManager.IMPORTANCE_DEFAULT;
                     NotificationChannel mChannel = new NotificationChannel(cId, context.getPackageName(), importance);

@@ -25,15 +25,15 @@ public class tzAdSdk extends SdkClass{
     VideoInterstitialStategyListener _insertListener = new InsertAdListener(this);
     me.dt.nativeadlibary.callback.NativeAdCallback _nativeListener = new NativeAdListener(this);
 
-    public static void initSdk(String gameId,boolean testMod){
+    public static void initSdk(String gameId,boolean testMode){
         if(!SDKWrapper.initSdk(tzAdSdk.class)) return;
         tzAdSdk sdk = (tzAdSdk)SDKWrapper.getInstance().findSdk(tzAdSdk.class);
-        sdk._initSdk(gameId,testMod);
+        sdk._initSdk(gameId,testMode);
     }
 
-    public void _initSdk(String gameId,boolean testMod){
+    public void _initSdk(String gameId,boolean testMode){
         Activity context = (Activity) this.getContext();
-        context.runOnUiThread(new AdInitRunnable(this,gameId,testMod));
+        context.runOnUiThread(new AdInitRunnable(this,gameId,testMode));
     }
 
     @Override
@@ -106,15 +106,15 @@ public class tzAdSdk extends SdkClass{
         context.runOnUiThread(new ClearContainerRunnable(this));
     }
 
-    public static void loadNative(int location,int normalAd){
+    public static void loadNative(int location,int width){
         if(!SDKWrapper.initSdk(tzAdSdk.class)) return;
         tzAdSdk sdk = (tzAdSdk)SDKWrapper.getInstance().findSdk(tzAdSdk.class);
-        sdk._loadNative(location,normalAd);
+        sdk._loadNative(location,width);
     }
 
-    private void _loadNative(int location,int normalAd){
+    private void _loadNative(int location,int width){
         Activity context = (Activity) this.getContext();
-        context.runOnUiThread(new NativeAdLoadRunnable(this,context,location,normalAd));
+        context.runOnUiThread(new NativeAdLoadRunnable(this,context,location,width));
     }
 
     public static void setAnalyticsJson(String value){

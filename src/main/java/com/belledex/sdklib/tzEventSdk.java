@@ -14,14 +14,14 @@ import com.dt.client.android.analytics.DTEventManager;
 public class tzEventSdk extends SdkClass{
     private DTEventManager.Builder _builder = null;
 
-    public static void initSdk(final String url,final String appName,final String cp){
+    public static void initSdk(final String url,final String appName,final String campaign){
 
         if(!SDKWrapper.initSdk(tzEventSdk.class)) return;
         tzEventSdk sdk = (tzEventSdk)SDKWrapper.getInstance().findSdk(tzEventSdk.class);
-        sdk._initSdk(url,appName,cp);
+        sdk._initSdk(url,appName,campaign);
     }
 
-    private void _initSdk(final String url,final String appName,final String cp){
+    private void _initSdk(final String url,final String appName,final String campaign){
         Context context = SDKWrapper.getInstance().getContext();
         _builder = new DTEventManager.Builder((Application) context.getApplicationContext());
         // Reports go to url followed by "/report/log". A trailing slash doubles the separator, so
@@ -30,7 +30,7 @@ public class tzEventSdk extends SdkClass{
                 .setDebug(tzUtils.isDebug())
                 .setAppName(appName)
                 .setCountryCode(tzUtils.getCountryCode())
-                .setDeviceId(tzUtils.getTZDeviceId(cp))
+                .setDeviceId(tzUtils.getTZDeviceId(campaign))
                 .setPushLimitNum(10)
                 .setPushTime(1)
                 .start();

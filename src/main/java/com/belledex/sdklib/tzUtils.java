@@ -186,18 +186,18 @@ public class tzUtils {
 	}
 
 	public static String getVersionName() {
-		String code = "";
+		String versionName = "";
 		try {
 			tzUtils _self = tzUtils.getInstance();
 			String packageName = _self.mainActive.getPackageName();
 			// 获取packagemanager的实例
 			PackageManager packageManager = _self.mainActive.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(packageName, 0);
-			code = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
 		}
-		return code;
+		return versionName;
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class tzUtils {
 				return id;
 			}
 
-			SharedPreferences mShare = _self.mainActive.getSharedPreferences("deviceId", 0);
+			SharedPreferences mShare = _self.mainActive.getSharedPreferences("deviceId", Context.MODE_PRIVATE);
 			String device_id = mShare.getString("app_deviceId", null);
 			if (device_id != null) {
 				return device_id;
@@ -292,18 +292,18 @@ public class tzUtils {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes) {
-					res1.append(String.format("%02X:", b));
+					mac.append(String.format("%02X:", b));
 				}
 
 				// Drops the trailing colon left by the loop.
-				if (!TextUtils.isEmpty(res1)) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (!TextUtils.isEmpty(mac)) {
+					mac.deleteCharAt(mac.length() - 1);
 				}
 
-				Log.w("mac hardware", res1.toString());
-				return res1.toString();
+				Log.w("mac hardware", mac.toString());
+				return mac.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -337,9 +337,9 @@ public class tzUtils {
 	/**
 	 * after is in seconds. Every call uses request code 0, action "Notification_Clock" and
 	 * FLAG_UPDATE_CURRENT. So a new call replaces the pending alarm and its extras, and only one
-	 * is scheduled at a time. Type 0 is RTC_WAKEUP.
+	 * is scheduled at a time.
 	 */
-	public static void localNotification(String content, String title, int after, boolean repate) {
+	public static void localNotification(String content, String title, int after, boolean repeat) {
 		tzUtils _self = tzUtils.getInstance();
 		Intent intent = new Intent(_self.mainActive, alarmReceiver.class);
 		intent.setAction("Notification_Clock");
@@ -347,28 +347,26 @@ public class tzUtils {
 		intent.putExtra("content", content);
 		intent.putExtra("class", _self.mainActive.getClass().getCanonicalName());
 
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-
-		PendingIntent pi = PendingIntent.getBroadcast(_self.mainActive, 0, intent, flags);
+		PendingIntent pi = PendingIntent.getBroadcast(_self.mainActive, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) _self.mainActive.getSystemService(Context.ALARM_SERVICE);
 
 		// First fires after seconds from now, then every after seconds.
-		if (repate) {
-			long triggerAtTime = System.currentTimeMillis();
-			am.setRepeating(0, after * 1000L + triggerAtTime, after * 1000L, pi);
+		if (repeat) {
+			long now = System.currentTimeMillis();
+			am.setRepeating(AlarmManager.RTC_WAKEUP, after * 1000L + now, after * 1000L, pi);
 		} else {
 			// Uses the most exact one-shot API the OS level offers. From M the alarm also fires
 			// while idle.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				am.setExactAndAllowWhileIdle(0, System.currentTimeMillis() + after * 1000L, pi);
+				am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + after * 1000L, pi);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				am.setAlarmClock(
 						new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + after * 1000L, pi),
 						pi);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				am.setExact(0, System.currentTimeMillis() + after * 1000L, pi);
+				am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + after * 1000L, pi);
 			} else {
-				am.set(0, System.currentTimeMillis() + after * 1000L, pi);
+				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + after * 1000L, pi);
 			}
 		}
 	}
@@ -379,9 +377,7 @@ public class tzUtils {
 		intent.setAction("Notification_Clock");
 
 		// 下面参数依次为，上下文，请求码，intent，标识符（这里用的是刷新）
-		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-
-		PendingIntent sender = PendingIntent.getBroadcast(_self.mainActive, 0, intent, flags);
+		PendingIntent sender = PendingIntent.getBroadcast(_self.mainActive, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// AlarmManager为安卓提供的闹钟系统
 		AlarmManager am = (AlarmManager) _self.mainActive.getSystemService(Context.ALARM_SERVICE);
