@@ -26,10 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
 
         static {
-            SparseArray<String> sparseArray = new SparseArray(2);
-            sKeys = sparseArray;
+            sKeys = new SparseArray(2);
             // BR id 0 maps to "_all"; any other id yields null.
-            sparseArray.put(0, "_all");
+            sKeys.put(0, "_all");
         }
     }
 
@@ -49,28 +48,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return list;
     }
 
-    public String convertBrIdToString(int i) {
-        return InnerBrLookup.sKeys.get(i);
+    public String convertBrIdToString(int id) {
+        return InnerBrLookup.sKeys.get(id);
     }
 
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
-        if (INTERNAL_LAYOUT_ID_LOOKUP.get(i) > 0 && view.getTag() == null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+        if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
     }
 
-    public int getLayoutId(String str) {
+    public int getLayoutId(String tag) {
         // Null and unknown layout names both map to 0.
-        if (str == null) {
+        if (tag == null) {
             return 0;
         }
-        Integer num = InnerLayoutIdLookup.sKeys.get(str);
-        return num != null ? num.intValue() : 0;
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId != null ? layoutId.intValue() : 0;
     }
 
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
-        if (viewArr == null || viewArr.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(i) <= 0 || viewArr[0].getTag() != null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
+        if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");

@@ -49,7 +49,7 @@ class AdConfigManager private constructor() {
      * 从服务器拉取配置
      */
 
-    fun getAdConfigFromServer(activity: Context) {
+    fun getAdConfigFromServer(context: Context) {
         val client = okhttp3.OkHttpClient()
         val request =
                 okhttp3.Request.Builder().get().url("${getUrl()}${getArgs()}").build()
@@ -64,11 +64,11 @@ class AdConfigManager private constructor() {
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 try {
                     adConfigString = response.body()!!.string()
-                    val jsonOject = JSONObject(adConfigString)
-                    val jsonObjectData = JSONObject(jsonOject.optString("data"))
+                    val jsonObject = JSONObject(adConfigString)
+                    val jsonObjectData = JSONObject(jsonObject.optString("data"))
                     val config: AdConfigBean = Gson().fromJson<AdConfigBean>(jsonObjectData.optString("config"), object : TypeToken<AdConfigBean>() {}.type)
                     adConfigBean = config
-                    ToolsForAd.saveAdConfig(activity, adConfigString)
+                    ToolsForAd.saveAdConfig(context, adConfigString)
                     Log.d("AdConfigLog", "getAdConfigFromServer onResponse $adConfigString")
                 } catch (e: Exception) {
                     Log.e("AdConfigLog", "getAdConfigFromServer onResponse Exception")

@@ -38,13 +38,12 @@ public class AdmobInterstitialServiceImpl extends AdLoaderBase {
             AdmobInterstitialServiceImpl.this.setAdStatus(AdStatus.AD_STATUS_PLAY_CLOSED);
         }
 
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            String tag = AdmobInterstitialServiceImpl.TAG;
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("admob  onAdFailedToLoad error = ");
-            stringBuilder.append(i);
-            Log.i(tag, stringBuilder.toString());
+            stringBuilder.append(errorCode);
+            Log.i(AdmobInterstitialServiceImpl.TAG, stringBuilder.toString());
             AdmobInterstitialServiceImpl.this.setAdStatus(AdStatus.AD_STATUS_LOAD_FAIL);
         }
 
@@ -109,11 +108,10 @@ public class AdmobInterstitialServiceImpl extends AdLoaderBase {
         setInterstitialAdListener();
         // Kept so startLoad can detect a changed placement id and re-run init.
         this.mLastPlacement = getAdInstanceConfiguration().adPlacementId;
-        String adName = getAdName();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" PlacementId = ");
         stringBuilder.append(getAdInstanceConfiguration().adPlacementId);
-        Log.i(adName, stringBuilder.toString());
+        Log.i(getAdName(), stringBuilder.toString());
     }
 
     protected void startLoad() {
@@ -132,19 +130,17 @@ public class AdmobInterstitialServiceImpl extends AdLoaderBase {
             // The unit id is set only in init, so a changed placement id rebuilds the ad before
             // loading.
             if (!this.mLastPlacement.equals(getAdInstanceConfiguration().adPlacementId)) {
-                String adName = getAdName();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("update PlacementId = ");
                 stringBuilder.append(getAdInstanceConfiguration().adPlacementId);
-                Log.i(adName, stringBuilder.toString());
+                Log.i(getAdName(), stringBuilder.toString());
                 init();
             }
             Log.i(TAG, "Admob start load");
             // LOAD_START is set before the request; the listener later moves it to ready or
             // failed.
             setAdStatus(AdStatus.AD_STATUS_LOAD_START);
-            AdRequest build = new AdRequest.Builder().build();
-            this.mInterstitialAd.loadAd(build);
+            this.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -44,12 +44,11 @@ public class AdmobVideoServiceImpl extends BaseAd {
             AdmobVideoServiceImpl.this.setAdStatus(AdStatus.AD_STATUS_CLICK_AD);
         }
 
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            String tag = AdmobVideoServiceImpl.TAG;
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("admob  rewarded  onRewardedVideoAdFailedToLoad,i=");
-            stringBuilder.append(i);
-            Log.i(tag, stringBuilder.toString());
+            stringBuilder.append(errorCode);
+            Log.i(AdmobVideoServiceImpl.TAG, stringBuilder.toString());
             AdmobVideoServiceImpl.this.setAdStatus(AdStatus.AD_STATUS_LOAD_FAIL);
         }
 
@@ -60,20 +59,18 @@ public class AdmobVideoServiceImpl extends BaseAd {
         }
 
         public void onRewardedVideoAdLoaded() {
-            String tag = AdmobVideoServiceImpl.TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("admob  rewarded  onRewardedVideoAdLoaded : ");
             stringBuilder.append(AdmobVideoServiceImpl.this.mRewardedVideoAd.getResponseInfo().getMediationAdapterClassName());
-            Log.i(tag, stringBuilder.toString());
+            Log.i(AdmobVideoServiceImpl.TAG, stringBuilder.toString());
             AdmobVideoServiceImpl.this.setAdStatus(AdStatus.AD_STATUS_LOAD_LOAD_READY, AdInstanceBase.AD_CALL_BACK_LOAD_READY);
         }
 
         public void onRewarded(RewardItem rewardItem) {
-            String tag = AdmobVideoServiceImpl.TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("admob  rewarded  onRewarded=");
             stringBuilder.append(rewardItem.getAmount());
-            Log.i(tag, stringBuilder.toString());
+            Log.i(AdmobVideoServiceImpl.TAG, stringBuilder.toString());
             // Only the reward flag is recorded; the amount is logged but not stored.
             AdmobVideoServiceImpl.this.doReward();
         }
@@ -125,7 +122,7 @@ public class AdmobVideoServiceImpl extends BaseAd {
     protected void init() {
         Activity activity = getAdInstanceConfiguration().activity;
         Preconditions.checkNotNull(activity, "admob  rewarded activity cannot be null");
-        this.mActivity = (Activity) activity;
+        this.mActivity = activity;
         Preconditions.checkNotNull(getAdInstanceConfiguration().adPlacementId, "admob  rewarded adUnitId cannot be null");
         this.adUnitId = getAdInstanceConfiguration().adPlacementId;
         this.lifecycleManager = new ActivityLifecycleManager(getAdName());
@@ -134,11 +131,10 @@ public class AdmobVideoServiceImpl extends BaseAd {
             // its listener.
             this.lifecycleManager.register(this.mActivity, this);
         } catch (Exception e) {
-            String str = TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("e = ");
             stringBuilder.append(e.getMessage());
-            Log.e(str, stringBuilder.toString());
+            Log.e(TAG, stringBuilder.toString());
         }
         // The activity is kept for pause and resume, while the ad itself is obtained with
         // mContext.
@@ -146,11 +142,10 @@ public class AdmobVideoServiceImpl extends BaseAd {
         this.mRewardedVideoAd.setRewardedVideoAdListener(new AdRewardedVideoAdListener());
         // Kept so startLoad can detect a changed placement id and re-run init.
         this.mLastPlacement = getAdInstanceConfiguration().adPlacementId;
-        String adName = getAdName();
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append(" PlacementId = ");
-        stringBuilder2.append(getAdInstanceConfiguration().adPlacementId);
-        Log.i(adName, stringBuilder2.toString());
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(" PlacementId = ");
+        stringBuilder.append(getAdInstanceConfiguration().adPlacementId);
+        Log.i(getAdName(), stringBuilder.toString());
     }
 
     public void onPause() {
@@ -178,19 +173,17 @@ public class AdmobVideoServiceImpl extends BaseAd {
             // A changed placement id re-runs init before loading. That also creates and registers
             // a new lifecycle manager and a new listener.
             if (!this.mLastPlacement.equals(getAdInstanceConfiguration().adPlacementId)) {
-                String adName = getAdName();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("update PlacementId = ");
                 stringBuilder.append(getAdInstanceConfiguration().adPlacementId);
-                Log.i(adName, stringBuilder.toString());
+                Log.i(getAdName(), stringBuilder.toString());
                 init();
             }
             Log.i(TAG, "Admob rewarded start load");
-            String str = TAG;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("admob adPlacementId =");
-            stringBuilder2.append(getAdInstanceConfiguration().adPlacementId);
-            Log.i(str, stringBuilder2.toString());
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("admob adPlacementId =");
+            stringBuilder.append(getAdInstanceConfiguration().adPlacementId);
+            Log.i(TAG, stringBuilder.toString());
             setAdStatus(AdStatus.AD_STATUS_LOAD_START);
             // The unit id is passed with each loadAd call and read fresh from the configuration.
             this.mRewardedVideoAd.loadAd(getAdInstanceConfiguration().adPlacementId, new AdRequest.Builder().build());

@@ -142,7 +142,7 @@ public class AppLovinVideoServiceImpl extends BaseAd {
                     }
 
                     @Override
-                    public void videoPlaybackEnded(AppLovinAd ad, double semiSecondsViewed, boolean fullyWatched) {
+                    public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                         Log.i(TAG, "Video Ended");
                         // COMPLETE is reported whenever playback ends, whatever fullyWatched says.
                         // A video that is only partly viewed still reaches COMPLETE.

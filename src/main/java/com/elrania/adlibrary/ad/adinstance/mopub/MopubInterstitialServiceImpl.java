@@ -114,16 +114,14 @@ public class MopubInterstitialServiceImpl extends AdLoaderBase {
     protected void init() {
 
         {
-            // Throws if the configuration has no activity. A non-Activity object fails the cast
-            // below.
-            final Object activityObj = getAdInstanceConfiguration().activity;
-            Preconditions.checkNotNull(activityObj, "Mopub Interstitial activity cannot be null");
-            mActivity = (Activity) activityObj;
+            // Throws if the configuration has no activity.
+            final Activity activity = getAdInstanceConfiguration().activity;
+            Preconditions.checkNotNull(activity, "Mopub Interstitial activity cannot be null");
+            mActivity = activity;
             //get placementId.
             {
-                final Object adPlacementIdObj = getAdInstanceConfiguration().adPlacementId;
-                Preconditions.checkNotNull(adPlacementIdObj, "Mopub Interstitial adUnitId cannot be null");
-                final String adPlacementId = (String) adPlacementIdObj;
+                final String adPlacementId = getAdInstanceConfiguration().adPlacementId;
+                Preconditions.checkNotNull(adPlacementId, "Mopub Interstitial adUnitId cannot be null");
                 mLastPlacement = adPlacementId;
 
                 Log.i(TAG, "Mopub adPlacementId =" + getAdInstanceConfiguration().adPlacementId);

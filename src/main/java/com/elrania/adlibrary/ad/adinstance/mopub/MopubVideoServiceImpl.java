@@ -50,8 +50,7 @@ public class MopubVideoServiceImpl extends BaseAd {
      */
     private SdkConfiguration createMediationConfig() {
         SdkConfiguration.Builder builder = new SdkConfiguration.Builder(getAdInstanceConfiguration().adPlacementId);
-        SdkConfiguration sdkConfiguration = builder.withLogLevel(MoPubLog.LogLevel.DEBUG).withLegitimateInterestAllowed(false).build();
-        return sdkConfiguration;
+        return builder.withLogLevel(MoPubLog.LogLevel.DEBUG).withLegitimateInterestAllowed(false).build();
     }
 
     private class RewardedVideoListener implements MoPubRewardedVideoListener {
@@ -130,9 +129,9 @@ public class MopubVideoServiceImpl extends BaseAd {
     protected void init() {
 
         {
-            final Object activityObj = getAdInstanceConfiguration().activity;
-            Preconditions.checkNotNull(activityObj, "Mopub Interstitial activity cannot be null");
-            mActivity = (Activity) activityObj;
+            final Activity activity = getAdInstanceConfiguration().activity;
+            Preconditions.checkNotNull(activity, "Mopub Interstitial activity cannot be null");
+            mActivity = activity;
         }
     }
 

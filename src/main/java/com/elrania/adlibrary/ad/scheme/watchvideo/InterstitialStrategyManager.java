@@ -46,10 +46,10 @@ public class InterstitialStrategyManager {
      * creation thread-safe.
      */
     public static InterstitialStrategyManager getInstance() {
-        return CheckinStrategyManagerHolder.INSTANCE;
+        return InterstitialStrategyManagerHolder.INSTANCE;
     }
 
-    private static class CheckinStrategyManagerHolder {
+    private static class InterstitialStrategyManagerHolder {
         public static InterstitialStrategyManager INSTANCE = new InterstitialStrategyManager();
     }
 
@@ -222,9 +222,9 @@ public class InterstitialStrategyManager {
     public boolean isAdLoaded() {
         if (adInstanceProxyIManagerService != null) {
             generalInterstitialAdBuilder(28);
-            int index = adInstanceProxyIManagerService.getCachedAdProviderType(AdType.AD_TYPE_INTERSTITIAL,
+            int cachedAdProviderType = adInstanceProxyIManagerService.getCachedAdProviderType(AdType.AD_TYPE_INTERSTITIAL,
                     VideoInterstitialConfig.getInstance().getInterstitialAdListWithPosition(mAdPosition));
-            return index >= 0 ? true : false;
+            return cachedAdProviderType >= 0;
         } else {
             return false;
         }
@@ -244,8 +244,8 @@ public class InterstitialStrategyManager {
         }
 
         @Override
-        public void onAdLoadReceived(AdConfiguration newAdInstance) {
-            Log.i(TAG, "onAdLoadReceived_adProviderType=" + newAdInstance.adProviderType);
+        public void onAdLoadReceived(AdConfiguration adInstance) {
+            Log.i(TAG, "onAdLoadReceived_adProviderType=" + adInstance.adProviderType);
         }
 
         @Override
@@ -275,10 +275,10 @@ public class InterstitialStrategyManager {
      */
     private AdPlayListener adPlayCallbackListener = new AdPlayListener() {
         @Override
-        public void onAdClick(AdConfiguration newAdInstance) {
+        public void onAdClick(AdConfiguration adInstance) {
             if (mWatchVideoStategyManagerListener != null) {
-                mWatchVideoStategyManagerListener.onAdClick(newAdInstance);
-                EventConstant.event("adInterstitialCategory", "click", EventConstant.makeInterstitialLabel(newAdInstance.adProviderType, mAdPosition, newAdInstance.adPlacementId));
+                mWatchVideoStategyManagerListener.onAdClick(adInstance);
+                EventConstant.event("adInterstitialCategory", "click", EventConstant.makeInterstitialLabel(adInstance.adProviderType, mAdPosition, adInstance.adPlacementId));
             }
         }
 
@@ -292,16 +292,16 @@ public class InterstitialStrategyManager {
         }
 
         @Override
-        public void onAdEnded(AdConfiguration newAdInstance) {
-            Log.i(TAG, "onAdEnded_adProviderType=" + newAdInstance.adProviderType);
+        public void onAdEnded(AdConfiguration adInstance) {
+            Log.i(TAG, "onAdEnded_adProviderType=" + adInstance.adProviderType);
             if (mWatchVideoStategyManagerListener != null) {
-                mWatchVideoStategyManagerListener.onAdComplete(newAdInstance);
+                mWatchVideoStategyManagerListener.onAdComplete(adInstance);
             }
         }
 
         @Override
-        public void onAdOpened(AdConfiguration newAdInstance) {
-            Log.i(TAG, "onAdOpened_adProviderType=" + newAdInstance.adProviderType);
+        public void onAdOpened(AdConfiguration adInstance) {
+            Log.i(TAG, "onAdOpened_adProviderType=" + adInstance.adProviderType);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class VideoInterstitialConfig {
 
     }
 
-    private static class WatchVideoConfigHolder {
+    private static class VideoInterstitialConfigHolder {
         public static VideoInterstitialConfig INSTANCE = new VideoInterstitialConfig();
     }
 
@@ -62,7 +62,7 @@ public class VideoInterstitialConfig {
      * class loader.
      */
     public static VideoInterstitialConfig getInstance() {
-        return WatchVideoConfigHolder.INSTANCE;
+        return VideoInterstitialConfigHolder.INSTANCE;
     }
 
 
@@ -71,15 +71,15 @@ public class VideoInterstitialConfig {
      * filled from AdConfigManager, but this call still returns 18; parsed values apply from the
      * next call.
      */
-    private int getVideoLimitPeriod(int dataType) {
+    private int getVideoLimitPeriod(int adProviderType) {
         if (videoLimitPeriodMap.size() > 0) {
-            if (videoLimitPeriodMap.containsKey(dataType)) {
-                return videoLimitPeriodMap.get(dataType);
+            if (videoLimitPeriodMap.containsKey(adProviderType)) {
+                return videoLimitPeriodMap.get(adProviderType);
             }
         } else {
             setVideoLimitPeriodMap(AdConfigManager.Companion.getInstance().getVideoLimitPeriodList());
         }
-        Log.d(TAG, "getVideoLimitPeriod adType =" + dataType + " videoLimitPeriod = " + videoLimitPeriod);
+        Log.d(TAG, "getVideoLimitPeriod adType =" + adProviderType + " videoLimitPeriod = " + videoLimitPeriod);
         return videoLimitPeriod;
     }
 
@@ -106,10 +106,10 @@ public class VideoInterstitialConfig {
     /**
      * 获取次数限制等与时效相关
      */
-    public AdPlayTimesData getVideoAdInstancePlayTimesData(int dataType) {
+    public AdPlayTimesData getVideoAdInstancePlayTimesData(int adProviderType) {
 
         // The limit is looked up with the type as a string key, the period with the int type.
-        return new AdPlayTimesData(getInstance().getVideoAdLimitWithAdProviderType(dataType + ""), getVideoLimitPeriod(dataType));
+        return new AdPlayTimesData(getInstance().getVideoAdLimitWithAdProviderType(adProviderType + ""), getVideoLimitPeriod(adProviderType));
 
     }
 
@@ -220,8 +220,7 @@ public class VideoInterstitialConfig {
      * category key "2", the video method uses "1".
      */
     public List<Integer> getInterstitialAdListWithPosition(int adPosition) {
-        int vo = AdConfigManager.Companion.getInstance().getInterstitialAdEnable();
-        if (vo == 0) {//广告禁用
+        if (AdConfigManager.Companion.getInstance().getInterstitialAdEnable() == 0) {//广告禁用
             Log.i(TAG, "getInterstitialAdListWithPosition getVideoEnable 0 not show");
             return new ArrayList<>();
         }
@@ -253,8 +252,7 @@ public class VideoInterstitialConfig {
      * play history.
      */
     public List<Integer> getVideoAdListWithPosition(int adPosition) {
-        int vo = AdConfigManager.Companion.getInstance().getVideoEnable();
-        if (vo == 0) {//广告禁用
+        if (AdConfigManager.Companion.getInstance().getVideoEnable() == 0) {//广告禁用
             Log.i(TAG, "getVideoAdListWithPosition getVideoEnable 0 not show");
             return new ArrayList<>();
         }
@@ -284,23 +282,23 @@ public class VideoInterstitialConfig {
      * Configured id for provider and position, else the per-provider default; null when neither is
      * set.
      */
-    public String getVideoPlacementId(int adProvider, int postionId) {
-        String placementId = AdConfigManager.Companion.getInstance().getVideoPlacementId(adProvider + "", postionId, isTrackUser);
+    public String getVideoPlacementId(int adProvider, int adPosition) {
+        String placementId = AdConfigManager.Companion.getInstance().getVideoPlacementId(adProvider + "", adPosition, isTrackUser);
         if (ToolsForAd.isEmpty(placementId)) {
             placementId = defaultPlacementId.get(adProvider);
         }
-        Log.d(TAG, "getVideoPlacementId   adProviderType = " + adProvider + "  adPosition = " + postionId + "  placementId = " + placementId);
+        Log.d(TAG, "getVideoPlacementId   adProviderType = " + adProvider + "  adPosition = " + adPosition + "  placementId = " + placementId);
         return placementId;
     }
 
-    public String getInterstitialPlacementId(int adProvider, int postionId) {
+    public String getInterstitialPlacementId(int adProvider, int adPosition) {
 
-        String placementId = AdConfigManager.Companion.getInstance().getInterstitialPlacementId(adProvider + "", postionId, isTrackUser);
+        String placementId = AdConfigManager.Companion.getInstance().getInterstitialPlacementId(adProvider + "", adPosition, isTrackUser);
 
         if (ToolsForAd.isEmpty(placementId)) {
             placementId = defaultPlacementId.get(adProvider);
         }
-        Log.d(TAG, "getInterstitialPlacementId   adProviderType = " + adProvider + "  adPosition = " + postionId + "  placementId = " + placementId);
+        Log.d(TAG, "getInterstitialPlacementId   adProviderType = " + adProvider + "  adPosition = " + adPosition + "  placementId = " + placementId);
         return placementId;
     }
 
@@ -311,7 +309,7 @@ public class VideoInterstitialConfig {
     public int getVideoAdLimitWithAdProviderType(String adProviderType) {
         int adLimit = AdConfigManager.Companion.getInstance().getVideoAdLimitWithPlacementId(adProviderType);
         if (adLimit == 0) {
-            adLimit = DEFAULT_INTERSTITIAL_COUNT_LIMIT;
+            adLimit = DEFAULT_VIDEO_COUNT_LIMIT;
             Log.d(TAG, "视频广告按广告商取广告次数 暂未配置 用默认值 adProviderType =" + adProviderType + " adLimit = " + adLimit);
         } else {
             Log.d(TAG, "视频广告按广告商取广告次数 getVideoAdLimitWithAdProviderType adProviderType =" + adProviderType + " adLimit = " + adLimit);
@@ -334,7 +332,7 @@ public class VideoInterstitialConfig {
     public int getInterstitialAdLimitWithAdProviderType(String adProviderType) {
         int adLimit = AdConfigManager.Companion.getInstance().getAdLimitWithPlacementId(adProviderType);
         if (adLimit == 0) {
-            adLimit = DEFAULT_VIDEO_COUNT_LIMIT;
+            adLimit = DEFAULT_INTERSTITIAL_COUNT_LIMIT;
             Log.d(TAG, "插屏广告按广告商取广告次数 暂未配置 用默认值 adProviderType =" + adProviderType + " adLimit = " + adLimit);
         } else {
             Log.d(TAG, "插屏广告按广告商取广告次数 getInterstitialAdLimitWithAdProviderType adProviderType =" + adProviderType + " adLimit = " + adLimit);

@@ -31,13 +31,13 @@ public class WatchVideoADInstanceManager {
      */
     public static  WatchVideoADInstanceManager newInstance() {
 
-        return WatchVideoADInstanceManager.InterstitialManagerHolder.INSTANCE;
+        return WatchVideoADInstanceManager.WatchVideoADInstanceManagerHolder.INSTANCE;
     }
 
     private WatchVideoADInstanceManager() {
 
     }
-    private static class InterstitialManagerHolder {
+    private static class WatchVideoADInstanceManagerHolder {
         private static final WatchVideoADInstanceManager INSTANCE = new WatchVideoADInstanceManager();
     }
 
@@ -131,14 +131,14 @@ public class WatchVideoADInstanceManager {
     public void loadAllAds() {
         adInstanceProxyIManagerService.loadAll();
     }
-    public void loadAllAds(int adType) {
-        adInstanceProxyIManagerService.loadAllAds(adType);
+    public void loadAllAds(int limitNum) {
+        adInstanceProxyIManagerService.loadAllAds(limitNum);
     }
     public void loadOneAndPlayOne() {
         adInstanceProxyIManagerService.playAll();
     }
-    public void loadOneAndPlayOne(int adType) {
-        adInstanceProxyIManagerService.loadAndPlayOne(adType, null);
+    public void loadOneAndPlayOne(int limitNum) {
+        adInstanceProxyIManagerService.loadAndPlayOne(limitNum, null);
     }
 
     public void playAllAds() {
@@ -149,11 +149,11 @@ public class WatchVideoADInstanceManager {
         adInstanceProxyIManagerService.play( adInstanceService, null);
     }
 
-    public void playAllAds(int adType) {
-        adInstanceProxyIManagerService.playAllAds(adType);
+    public void playAllAds(int limitNum) {
+        adInstanceProxyIManagerService.playAllAds(limitNum);
     }
-    public void playOneAndLoadNext(int adType) {
-        adInstanceProxyIManagerService.playOneAndLoadNext(adType);
+    public void playOneAndLoadNext(int limitNum) {
+        adInstanceProxyIManagerService.playOneAndLoadNext(limitNum);
     }
 
     public void playOneAndLoadNext() {
@@ -171,12 +171,12 @@ public class WatchVideoADInstanceManager {
         return adInstanceConfigurationList;
     }
 
-    public void loadAllAds(int scenario, List<Integer> adOrders) {
-        adInstanceProxyIManagerService.loadAllAdsByType(scenario,adOrders);
+    public void loadAllAds(int limitNum, List<Integer> adProviderTypes) {
+        adInstanceProxyIManagerService.loadAllAdsByType(limitNum,adProviderTypes);
 
     }
-    public void playAllAds(int scenario, AdQueueCallback adPlayListener) {
-        adInstanceProxyIManagerService.playAllAds(scenario,adPlayListener);
+    public void playAllAds(int limitNum, AdQueueCallback callback) {
+        adInstanceProxyIManagerService.playAllAds(limitNum,callback);
     }
 
     public void destroyAllAds() {

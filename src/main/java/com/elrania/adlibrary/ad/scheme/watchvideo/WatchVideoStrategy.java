@@ -387,7 +387,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         builder.setAdPosition(mAdPosition);
         // Seconds to milliseconds: 30 becomes 30000 before the first play and 2 becomes 2000 after
         // resetConfig.
-        builder.setLoadTimeout((long) (mLoadTimeOutSecond * 1000));
+        builder.setLoadTimeout(mLoadTimeOutSecond * 1000);
         builder.setAdProviderType(adType);
         builder.setAllowExceptionLimitTimes(VideoInterstitialConfig.getInstance().getAllowExceptionLimitTimes(adType));
         builder.setAllowPlayMinDuration(VideoInterstitialConfig.getInstance().getAllowPlayMinDuration(adType));
@@ -483,8 +483,8 @@ public class WatchVideoStrategy implements IBaseStrategy {
         isFirstAdNeedInit = true;
         for (int adType : adList) {
             if (adType == 98) {
-                List<Integer> ifVideoFilterInterstitialAdList = filterAdListWithBlackList(interstitialAdList, mFilterAdProviderTypes);
-                for (int interstitialAdType : ifVideoFilterInterstitialAdList) {
+                List<Integer> filteredInterstitialAdList = filterAdListWithBlackList(interstitialAdList, mFilterAdProviderTypes);
+                for (int interstitialAdType : filteredInterstitialAdList) {
                     AdConfiguration adInstanceConfiguration = getAdInstanceConfigurationByType(interstitialAdType);
                     if (adInstanceConfiguration != null) {
                         adConfigurations.add(adInstanceConfiguration);
