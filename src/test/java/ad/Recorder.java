@@ -3,7 +3,7 @@ package ad;
 import ad.base.AdLoadListenerAdapter;
 import ad.base.AdPlayListenerAdapter;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 
@@ -34,7 +34,7 @@ public class Recorder {
                 heard.add(who + ":loaded:" + c.adPlacementId);
             }
 
-            @Override public void onAdLoadError(AdError2 error) {
+            @Override public void onAdLoadError(AdError error) {
                 heard.add(who + ":loadError:" + error.getAd().adPlacementId + ":" + error);
             }
         };
@@ -50,7 +50,7 @@ public class Recorder {
                 heard.add(who + ":closed:" + c.adPlacementId);
             }
 
-            @Override public void onAdPlayError(AdError2 error) {
+            @Override public void onAdPlayError(AdError error) {
                 heard.add(who + ":playError:" + error.getAd().adPlacementId + ":" + error);
             }
         };

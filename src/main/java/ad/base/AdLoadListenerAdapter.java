@@ -2,7 +2,7 @@ package ad.base;
 
 import ad.callback.AdLoadListener;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
  * Empty defaults for every load callback. A listener overrides only the events it needs, and the
@@ -19,7 +19,7 @@ public abstract class AdLoadListenerAdapter implements AdLoadListener {
     @Override public void onAdLoadSucceeded(AdConfiguration adConfiguration) {
     }
 
-    @Override public void onAdLoadError(AdError2 error) {
+    @Override public void onAdLoadError(AdError error) {
 
     }
 

@@ -4,7 +4,7 @@ import ad.callback.AdLoadListener;
 import ad.callback.AdPlayListener;
 import ad.config.AdConfigKeyData;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.error.AdLoadErrorCode;
 import ad.error.AdPlayErrorCode;
 import ad.model.AdStatus;
@@ -215,12 +215,12 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         if (adStatus == AdStatus.AD_STATUS_LOAD_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_load,is not init");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(), AdLoadErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(), AdLoadErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(getAdName(), getAdName() + "_load, is loading");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_LOADING.getCode(), AdLoadErrorCode.AD_IS_LOADING.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_IS_LOADING.getCode(), AdLoadErrorCode.AD_IS_LOADING.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_START) {
             Log.i(getAdName(), getAdName() + "_load, load start");
@@ -233,7 +233,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(getAdName(), getAdName() + "_load, load fail");
             if (null != mAdLoadCallbackListener) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(), AdLoadErrorCode.AD_LOAD_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(), AdLoadErrorCode.AD_LOAD_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_LOAD_READY) {
             Log.i(getAdName(), getAdName() + "_load, load ready");
@@ -250,12 +250,12 @@ public abstract class AdLoaderBase extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_play, not init");
             if (null != mAdPlayCallbackListener) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(), AdPlayErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(), AdPlayErrorCode.AD_IS_NOT_INIT.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_IS_NOT_READY) {
             Log.i(getAdName(), getAdName() + "_play, not ready");
             if (null != mAdPlayCallbackListener) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_PLAY_ERROR) {
             Log.i(getAdName(), getAdName() + "_play, paly error");
@@ -263,7 +263,7 @@ public abstract class AdLoaderBase extends AdInstanceBase {
                 //analytics
                 AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_error");
 
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(), AdPlayErrorCode.AD_PLAY_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(), AdPlayErrorCode.AD_PLAY_FAILED.getMessage(), getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_START) {
             Log.i(getAdName(), getAdName() + "_play, play start");

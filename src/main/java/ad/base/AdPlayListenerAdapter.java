@@ -2,7 +2,7 @@ package ad.base;
 
 import ad.callback.AdPlayListener;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
  * Empty defaults for every play callback, including open, close, end and click. A listener
@@ -17,7 +17,7 @@ public abstract class AdPlayListenerAdapter implements AdPlayListener {
 
     }
 
-    @Override public void onAdPlayError(AdError2 error) {
+    @Override public void onAdPlayError(AdError error) {
 
     }
 

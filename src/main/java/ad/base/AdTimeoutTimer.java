@@ -1,7 +1,7 @@
 package ad.base;
 
 import ad.callback.AdLoadListener;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.error.AdLoadErrorCode;
 import ad.model.AdStatus;
 import android.os.CountDownTimer;
@@ -33,7 +33,7 @@ class AdTimeoutTimer extends CountDownTimer {
         // With a null listener nothing is reported.
         if (player.getAdStatus() != AdStatus.AD_STATUS_LOAD_LOAD_READY && player.getAdStatus() != AdStatus.AD_STATUS_PLAY_IS_PLAYING) {
             if (null != listener) {
-                listener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_TIMEOUT.getCode(), AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage(), player.getAdInstanceConfiguration(), player.getAdStatus()));
+                listener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_TIMEOUT.getCode(), AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage(), player.getAdInstanceConfiguration(), player.getAdStatus()));
             }
         }
     }

@@ -2,7 +2,7 @@ package ad.base;
 
 import ad.config.AdConfigKeyData;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.error.AdLoadErrorCode;
 import ad.error.AdPlayErrorCode;
 import ad.callback.AdLoadListener;
@@ -70,7 +70,7 @@ public abstract class BaseAd extends AdInstanceBase {
         if (adStatus == AdStatus.AD_STATUS_LOAD_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_load,is not init");
             if (mAdLoadCallbackListener != null) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(),
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_IS_NOT_INIT.getCode(),
                         AdLoadErrorCode.AD_IS_NOT_INIT.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }
@@ -78,7 +78,7 @@ public abstract class BaseAd extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_IS_LOADING) {
             Log.i(getAdName(), getAdName() + "_load, is loading");
             if (mAdLoadCallbackListener != null) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_IS_LOADING.getCode(),
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_IS_LOADING.getCode(),
                         AdLoadErrorCode.AD_IS_LOADING.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }
@@ -97,7 +97,7 @@ public abstract class BaseAd extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(getAdName(), getAdName() + "_load, load fail");
             if (mAdLoadCallbackListener != null) {
-                mAdLoadCallbackListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(),
+                mAdLoadCallbackListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_FAILED.getCode(),
                         AdLoadErrorCode.AD_LOAD_FAILED.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }
@@ -116,14 +116,14 @@ public abstract class BaseAd extends AdInstanceBase {
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_NOT_INIT) {
             Log.i(getAdName(), getAdName() + "_play, not init");
             if (mAdPlayCallbackListener != null) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(),
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_IS_NOT_INIT.getCode(),
                         AdPlayErrorCode.AD_IS_NOT_INIT.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }
         } else if (adStatus == AdStatus.AD_STATUS_PLAY_IS_NOT_READY) {
             Log.i(getAdName(), getAdName() + "_play, not ready");
             if (mAdPlayCallbackListener != null) {
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(),
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(),
                         AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }
@@ -131,7 +131,7 @@ public abstract class BaseAd extends AdInstanceBase {
             Log.i(getAdName(), getAdName() + "_play, paly error");
             if (mAdPlayCallbackListener != null) {
                 AdAnalytics.getInstance().logEvent("ad_instance_" + getAdInstanceConfiguration().adProviderType, "ad_instance_play_error");
-                mAdPlayCallbackListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(),
+                mAdPlayCallbackListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_FAILED.getCode(),
                         AdPlayErrorCode.AD_PLAY_FAILED.getMessage(),
                         getAdInstanceConfiguration(), extraMessage));
             }

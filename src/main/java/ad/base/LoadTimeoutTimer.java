@@ -1,7 +1,7 @@
 package ad.base;
 
 import ad.callback.AdLoadListener;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.error.AdLoadErrorCode;
 import ad.model.AdStatus;
 import android.os.CountDownTimer;
@@ -33,7 +33,7 @@ class LoadTimeoutTimer extends CountDownTimer {
     @Override public void onFinish() {
         if (null != listener && loader.getAdStatus() != AdStatus.AD_STATUS_LOAD_LOAD_READY && loader.getAdStatus() != AdStatus.AD_STATUS_PLAY_IS_PLAYING) {
 
-            listener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_TIMEOUT.getCode(), AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage(), loader.getAdInstanceConfiguration(), loader.getAdStatus()));
+            listener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_TIMEOUT.getCode(), AdLoadErrorCode.AD_LOAD_TIMEOUT.getMessage(), loader.getAdInstanceConfiguration(), loader.getAdStatus()));
         }
     }
 

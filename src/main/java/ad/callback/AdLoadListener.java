@@ -1,16 +1,16 @@
 package ad.callback;
 
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
- * Load events pass the configuration; only the error callback passes an AdError2 instead.
+ * Load events pass the configuration; only the error callback passes an AdError instead.
  */
 public interface AdLoadListener extends AdListener{
 
      void onAdLoadStart(AdConfiguration adConfiguration);
 
-     void onAdLoadError(AdError2 error);
+     void onAdLoadError(AdError error);
 
      void onAdLoadSucceeded(AdConfiguration adConfiguration);
 

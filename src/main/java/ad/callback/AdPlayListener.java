@@ -1,10 +1,10 @@
 package ad.callback;
 
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
- * Play lifecycle callbacks: the error callback passes an AdError2, every other event passes the
+ * Play lifecycle callbacks: the error callback passes an AdError, every other event passes the
  * instance's AdConfiguration.
  */
 public interface AdPlayListener extends AdListener{
@@ -13,7 +13,7 @@ public interface AdPlayListener extends AdListener{
 
      void onAdPlayStart(AdConfiguration adConfiguration);
 
-     void onAdPlayError(AdError2 error);
+     void onAdPlayError(AdError error);
 
      void onAdPlaySucceeded(AdConfiguration adConfiguration);
 

@@ -3,7 +3,7 @@ package ad.manager;
 import ad.base.AdLoadListenerAdapter;
 import ad.callback.AdInstanceService;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 import android.util.Log;
@@ -36,7 +36,7 @@ class AdLoadPlayAction extends AdLoadListenerAdapter {
     }
 
     @Override
-    public void onAdLoadError(AdError2 adError) {
+    public void onAdLoadError(AdError adError) {
         super.onAdLoadError(adError);
         Log.i(this.proxyManager.getTag(), "onAdLoadError___" + adError.getAd().adProviderType + " _" + adError.toString());
         // Without a deal state for this key the instance is not part of the run, and only the

@@ -10,7 +10,7 @@ import ad.callback.AdLoadListener;
 import ad.callback.AdPlayListener;
 import ad.config.AdConfigKeyData;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.error.AdLoadErrorCode;
 import ad.error.AdPlayErrorCode;
 import ad.listener.AdQueueCallback;
@@ -135,10 +135,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         if (isIntercepted(service)) {
             Log.i(getTag(), service.getAdInstanceConfiguration().adProviderType + " is Intercepted ");
             if (service.getAdInstanceConfiguration().adLoadListener != null) {
-                service.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), service.getAdInstanceConfiguration()));
+                service.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), service.getAdInstanceConfiguration()));
             }
             if (this.adListener != null) {
-                this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), service.getAdInstanceConfiguration()));
+                this.adListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), service.getAdInstanceConfiguration()));
                 return;
             }
             return;
@@ -237,10 +237,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
                 // consecutive intercepted ads.
                 playThisAndPlayNextAction(adLoadServiceQueues, limitPlayNumber, callback);
                 if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
-                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.playListener != null) {
-                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    this.playListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
@@ -335,10 +335,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
             // after the next ad's load has started or the end callback has fired.
             loadOneAndPlayOneAction(adLoadPlayServiceQueues, limitPlayNumber, callback, list);
             if (head.getAdInstanceConfiguration().adLoadListener != null) {
-                head.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
+                head.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
             }
             if (this.adListener != null) {
-                this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
+                this.adListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), head.getAdInstanceConfiguration()));
             }
             return;
         }
@@ -366,10 +366,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
                 Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadOneAndPlayOne");
                 loadOneAndPlayOneAction(adLoadPlayServiceQueues, limitPlayNumber, callback, list);
                 if (adInstance.getAdInstanceConfiguration().adPlayListener != null) {
-                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    adInstance.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.playListener != null) {
-                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    this.playListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
@@ -396,10 +396,10 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
                 Log.i(getTag(), adInstance.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  to loadThisAndLoadNext");
                 loadThisAndLoadNextAction(adLoadServiceQueues, limitLoadNumber, callback);
                 if (adInstance.getAdInstanceConfiguration().adLoadListener != null) {
-                    adInstance.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    adInstance.getAdInstanceConfiguration().adLoadListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 if (this.adListener != null) {
-                    this.adListener.onAdLoadError(new AdError2<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
+                    this.adListener.onAdLoadError(new AdError<>(AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getCode(), AdLoadErrorCode.AD_LOAD_EXCEED_LIMIT_TIMES.getMessage(), adInstance.getAdInstanceConfiguration()));
                 }
                 return;
             }
@@ -467,15 +467,15 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
 
                 Log.i(getTag(), adInstanceService.getAdInstanceConfiguration().adProviderType + " is Intercepted  and  stop play");
                 if (adInstanceService.getAdInstanceConfiguration().adPlayListener != null) {
-                    adInstanceService.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
+                    adInstanceService.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
                 }
                 if (this.playListener != null) {
-                    this.playListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
+                    this.playListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
                 }
                 // The caller's listener is told last, after the ad's own listener and the
                 // manager's listener.
                 if (adPlayListener != null) {
-                    adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
+                    adPlayListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getCode(), AdPlayErrorCode.AD_PLAY_EXCEED_LIMIT_TIMES.getMessage(), adInstanceService.getAdInstanceConfiguration()));
                     return;
                 }
                 return;
@@ -489,7 +489,7 @@ public abstract class BaseAdManager implements AdLoadControl, AdPlayControl, AdL
         }
         Log.i(getTag(), "play___, this adInstanceService is null");
         if (!(adInstanceService.getAdInstanceConfiguration() == null || adInstanceService.getAdInstanceConfiguration().adPlayListener == null)) {
-            adInstanceService.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError2<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), adInstanceService.getAdInstanceConfiguration(), "this adInstanceService can not be null"));
+            adInstanceService.getAdInstanceConfiguration().adPlayListener.onAdPlayError(new AdError<>(AdPlayErrorCode.AD_DO_NOT_LOADED.getCode(), AdPlayErrorCode.AD_DO_NOT_LOADED.getMessage(), adInstanceService.getAdInstanceConfiguration(), "this adInstanceService can not be null"));
         }
 
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ad.base.AdPlayListenerAdapter;
 import ad.callback.AdInstanceService;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 
 /**
@@ -128,7 +128,7 @@ class DelegatingPlayListener extends AdPlayListenerAdapter {
     }
 
     @Override
-    public void onAdPlayError(AdError2 error) {
+    public void onAdPlayError(AdError error) {
         super.onAdPlayError(error);
         // error.getAd() must not be null, because its name is logged before any listener is
         // reached.

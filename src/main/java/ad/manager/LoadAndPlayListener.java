@@ -3,7 +3,7 @@ package ad.manager;
 import ad.base.AdPlayListenerAdapter;
 import ad.callback.AdInstanceService;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 import android.util.Log;
@@ -54,7 +54,7 @@ class LoadAndPlayListener extends AdPlayListenerAdapter {
 
 
     @Override
-    public void onAdPlayError(AdError2 error) {
+    public void onAdPlayError(AdError error) {
         super.onAdPlayError(error);
         Log.i(this.proxyManager.getTag(), "loadOneAndPlayOneAction___in front of The AdLoadPlayServiceQueue has available ad_" + this.adInstance.getAdInstanceConfiguration().adProviderType + "_but Play error,so stop");
         // A play error stops the run outright, without trying the next queued ad.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ad.base.AdLoadListenerAdapter;
 import ad.callback.AdInstanceService;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
 import ad.listener.AdQueueCallback;
@@ -41,7 +41,7 @@ class LoadChainListener extends AdLoadListenerAdapter {
      * checked here, so a run of errors keeps walking the chain.
      */
     @Override
-    public void onAdLoadError(AdError2 error) {
+    public void onAdLoadError(AdError error) {
         super.onAdLoadError(error);
         Log.i(manager.getTag(), "onAdLoadError___" + error.getAd().adName + " _" + error.toString());
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import ad.base.AdLoadListenerAdapter;
 import ad.callback.AdInstanceService;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 
 /**
@@ -25,7 +25,7 @@ class LoadForwardListener extends AdLoadListenerAdapter {
     }
 
     @Override
-    public void onAdLoadError(AdError2 error) {
+    public void onAdLoadError(AdError error) {
         super.onAdLoadError(error);
         // error.getAd() must not be null, because its name is logged before any listener is
         // reached.

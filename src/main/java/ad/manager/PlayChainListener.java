@@ -6,7 +6,7 @@ import java.util.concurrent.BlockingQueue;
 
 import ad.base.AdPlayListenerAdapter;
 import ad.callback.AdInstanceService;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
 import ad.listener.AdQueueCallback;
@@ -157,7 +157,7 @@ class PlayChainListener extends AdPlayListenerAdapter {
     }
 
     @Override
-    public void onAdPlayError(AdError2 error) {
+    public void onAdPlayError(AdError error) {
         super.onAdPlayError(error);
 
         Log.i(manager.getTag(), "onAdPlayError___" + error.getAd().adName + " _" + error.toString());

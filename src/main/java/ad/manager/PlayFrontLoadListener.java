@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 import ad.base.AdPlayListenerAdapter;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 import ad.manager.data.AdLoadPlayData;
 import ad.listener.AdQueueCallback;
@@ -62,7 +62,7 @@ class PlayFrontLoadListener extends AdPlayListenerAdapter {
     }
 
     @Override
-    public void onAdPlayError(AdError2 error) {
+    public void onAdPlayError(AdError error) {
         // A play error ends the whole run instead of moving on. Neither this error nor a close is
         // forwarded to any other listener.
         super.onAdPlayError(error);

@@ -2,16 +2,16 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 class InsertLoadErrorTask implements Runnable {
     final InsertAdListener owner;
-    final AdError2 error;
+    final AdError error;
 
-    InsertLoadErrorTask(InsertAdListener insertAdListener, AdError2 adError) {
+    InsertLoadErrorTask(InsertAdListener insertAdListener, AdError adError) {
         this.owner = insertAdListener;
         this.error = adError;
     }

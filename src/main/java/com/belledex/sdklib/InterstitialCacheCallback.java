@@ -1,7 +1,7 @@
 package com.belledex.sdklib;
 
 import ad.base.AdPlayListenerAdapter;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 class InterstitialCacheCallback extends AdPlayListenerAdapter {
 
@@ -15,7 +15,7 @@ class InterstitialCacheCallback extends AdPlayListenerAdapter {
      * Only defers to the adapter. owner is stored but never read in this class.
      */
     @Override
-    public void onAdPlayError(AdError2 adError) {
+    public void onAdPlayError(AdError adError) {
         super.onAdPlayError(adError);
     }
 }

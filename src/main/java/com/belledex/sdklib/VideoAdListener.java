@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elrania.adlibrary.ad.scheme.watchvideo.VideoInterstitialStategyListener;
 
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -78,11 +78,11 @@ class VideoAdListener implements VideoInterstitialStategyListener {
     }
 
     /**
-     * The whole AdError2 is handed over; its task reads the AdConfiguration from it on the GL
+     * The whole AdError is handed over; its task reads the AdConfiguration from it on the GL
      * thread.
      */
     @Override
-    public void onAdLoadError(AdError2 adError) {
+    public void onAdLoadError(AdError adError) {
         Log.d("video-callback ", "onAdLoadError");
         ((Cocos2dxActivity) this.sdk.getContext()).runOnGLThread(new VideoLoadErrorTask(this, adError));
     }

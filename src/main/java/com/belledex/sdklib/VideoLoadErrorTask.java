@@ -2,16 +2,16 @@ package com.belledex.sdklib;
 
 import java.util.Locale;
 
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.config.AdConfiguration;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 class VideoLoadErrorTask implements Runnable {
     final VideoAdListener owner;
-    final AdError2 error;
+    final AdError error;
 
-    VideoLoadErrorTask(VideoAdListener videoAdListener, AdError2 adError) {
+    VideoLoadErrorTask(VideoAdListener videoAdListener, AdError adError) {
         this.owner = videoAdListener;
         this.error = adError;
     }

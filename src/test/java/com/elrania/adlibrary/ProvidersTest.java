@@ -14,7 +14,7 @@ import ad.callback.AdInstanceService;
 import ad.callback.AdLoadListener;
 import ad.callback.AdPlayListener;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.listener.AdQueueCallback;
 import ad.manager.data.AdLoadPlayData;
 import android.app.Activity;
@@ -45,12 +45,12 @@ public class ProvidersTest {
         final List<String> events = new ArrayList<>();
 
         @Override public void onAdLoadStart(AdConfiguration c) { events.add("loadStart"); }
-        @Override public void onAdLoadError(AdError2 e) { events.add("loadError"); }
+        @Override public void onAdLoadError(AdError e) { events.add("loadError"); }
         @Override public void onAdLoadSucceeded(AdConfiguration c) { events.add("loaded"); }
         @Override public void onAdLoadReceived(AdConfiguration c) { events.add("received"); }
         @Override public void onAdOpened(AdConfiguration c) { events.add("opened"); }
         @Override public void onAdPlayStart(AdConfiguration c) { events.add("start"); }
-        @Override public void onAdPlayError(AdError2 e) { events.add("playError"); }
+        @Override public void onAdPlayError(AdError e) { events.add("playError"); }
         @Override public void onAdPlaySucceeded(AdConfiguration c) { events.add("playing"); }
         @Override public void onAdClick(AdConfiguration c) { events.add("click"); }
         @Override public void onAdEnded(AdConfiguration c) { events.add("ended"); }

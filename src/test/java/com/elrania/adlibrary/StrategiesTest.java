@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.base.AdPlayListenerAdapter;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import android.app.Activity;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -157,13 +157,13 @@ public class StrategiesTest {
         InterstitialStrategyManager manager = new InterstitialStrategyManager();
         manager.setWatchVideoStategyManagerListener(told);
         manager.playCacheAd(new AdPlayListenerAdapter() {
-            @Override public void onAdPlayError(AdError2 error) { heard.add("given:playError"); }
+            @Override public void onAdPlayError(AdError error) { heard.add("given:playError"); }
         }, 31);
         manager.init(activity, 31);
         manager.load(31);
         manager.loadAndPlay(31);
         manager.playCacheAd(new AdPlayListenerAdapter() {
-            @Override public void onAdPlayError(AdError2 error) { heard.add("given:playError"); }
+            @Override public void onAdPlayError(AdError error) { heard.add("given:playError"); }
         }, 31);
         idle();
         assertEquals(asList("given:playError", "allFailed", "allFailed", "given:playError"), take());

@@ -13,7 +13,7 @@ import ad.manager.ProxyManagerService;
 import ad.manager.data.AdLoadPlayData;
 import ad.listener.AdQueueCallback;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import ad.callback.AdInstanceService;
 
 import java.lang.ref.WeakReference;
@@ -236,7 +236,7 @@ public class InterstitialStrategyManager {
      */
     private AdLoadListener adLoadCallbackListener = new AdLoadListener() {
         @Override
-        public void onAdLoadError(AdError2 error) {
+        public void onAdLoadError(AdError error) {
             Log.i(TAG, "onAdLoadError=" + error.toString());
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdLoadError(error);
@@ -305,7 +305,7 @@ public class InterstitialStrategyManager {
         }
 
         @Override
-        public void onAdPlayError(AdError2 error) {
+        public void onAdPlayError(AdError error) {
             Log.i(TAG, "onAdPlayError_" + error.toString());
         }
 
@@ -400,7 +400,7 @@ public class InterstitialStrategyManager {
 
     /**
      * Failure goes to the adapter passed in, not to the strategy listener, both before init and
-     * when nothing is cached. The error passed is a fresh, empty AdError2.
+     * when nothing is cached. The error passed is a fresh, empty AdError.
      */
     public void playCacheAd(final AdPlayListenerAdapter adPlayListener, int adPosition) {
         this.mAdPosition = adPosition;
@@ -412,10 +412,10 @@ public class InterstitialStrategyManager {
             if (adInstance != null) {
                 adInstanceProxyIManagerService.play(adInstance, adPlayListener);
             } else {
-                adPlayListener.onAdPlayError(new AdError2<>());
+                adPlayListener.onAdPlayError(new AdError<>());
             }
         } else {
-            adPlayListener.onAdPlayError(new AdError2<>());
+            adPlayListener.onAdPlayError(new AdError<>());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
  * Strategy callbacks: onAdAll... report the whole strategy; the others report a single ad
@@ -12,7 +12,7 @@ public interface VideoInterstitialStategyListener {
     void onAdClosed(AdConfiguration ac);
 
     // 加载错误
-    void onAdLoadError(AdError2 error);
+    void onAdLoadError(AdError error);
     // 玩错误
     void onAdPlayError(AdConfiguration ac);
     void onAdCached(AdConfiguration ac);

@@ -1,7 +1,7 @@
 package com.elrania.adlibrary.ad.scheme.watchvideo;
 
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 
 /**
  * Every callback is a no-op, so a listener can extend this and override only the events it needs
@@ -15,7 +15,7 @@ public class VideoInterstitialStategyListenerAdapter implements VideoInterstitia
     }
 
     @Override
-    public void onAdLoadError(AdError2 error) {
+    public void onAdLoadError(AdError error) {
     }
 
     @Override

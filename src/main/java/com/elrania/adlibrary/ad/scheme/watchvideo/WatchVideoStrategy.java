@@ -16,7 +16,7 @@ import ad.manager.data.VideoListLimitData;
 import ad.model.AdType;
 import ad.listener.AdQueueCallback;
 import ad.config.AdConfiguration;
-import ad.error.AdError2;
+import ad.error.AdError;
 import common.util.Preconditions;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +64,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         }
 
         @Override
-        public void onAdPlayError(AdError2 adError) {
+        public void onAdPlayError(AdError adError) {
             Log.i(TAG, "onAdPlayError_" + adError.toString());
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdPlayError(adError.getAd());
@@ -129,7 +129,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
         }
 
         @Override
-        public void onAdLoadError(AdError2 adError) {
+        public void onAdLoadError(AdError adError) {
             Log.i(TAG, "onAdLoadError=" + adError.toString());
             if (mWatchVideoStategyManagerListener != null) {
                 mWatchVideoStategyManagerListener.onAdLoadError(adError);
@@ -543,7 +543,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             }
 
             @Override
-            public void onAdLoadError(AdError2 adError) {
+            public void onAdLoadError(AdError adError) {
                 super.onAdLoadError(adError);
                 Log.i(TAG, "playRelative onAdLoadError");
                 videoStategyCallback.onAdAllFailed();
@@ -582,7 +582,7 @@ public class WatchVideoStrategy implements IBaseStrategy {
             }
 
             @Override
-            public void onAdPlayError(AdError2 adError) {
+            public void onAdPlayError(AdError adError) {
                 Log.i(TAG, "playRelative onAdPlayError");
                 videoStategyCallback.onAdAllFailed();
             }

@@ -6,20 +6,20 @@ import ad.config.AdConfiguration;
  * An ad load or play error: its code and message, the configuration of the ad it concerns, and an
  * extra value of the reporter's choice.
  */
-public class AdError2<T> {
+public class AdError<T> {
     private int code;
     private String message;
     private AdConfiguration adConfiguration;
     private T extra;
 
-    public AdError2() {
+    public AdError() {
     }
 
-    public AdError2(int code, String message, AdConfiguration adConfiguration) {
+    public AdError(int code, String message, AdConfiguration adConfiguration) {
         this(code, message, adConfiguration, null);
     }
 
-    public AdError2(int code, String message, AdConfiguration adConfiguration, T extra) {
+    public AdError(int code, String message, AdConfiguration adConfiguration, T extra) {
         this.code = code;
         this.message = message;
         this.adConfiguration = adConfiguration;
@@ -31,6 +31,6 @@ public class AdError2<T> {
     }
 
     @Override public String toString() {
-        return "AdError2{code=" + code + ", message=" + message + ", extra=" + extra + ", ad=" + adConfiguration + "}";
+        return "AdError{code=" + code + ", message=" + message + ", extra=" + extra + ", ad=" + adConfiguration + "}";
     }
 }
